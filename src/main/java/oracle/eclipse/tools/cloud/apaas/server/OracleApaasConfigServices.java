@@ -9,7 +9,6 @@ import oracle.eclipse.tools.cloud.CloudProfileUtils;
 import oracle.eclipse.tools.cloud.OracleCloudTools;
 import oracle.eclipse.tools.cloud.profile.ApaasServiceDesc;
 import oracle.eclipse.tools.cloud.profile.ICloudProfile;
-import oracle.eclipse.tools.cloud.server.internal.OracleCloudRuntime;
 
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.sapphire.DefaultValueService;
@@ -285,9 +284,9 @@ public final class OracleApaasConfigServices {
 				// Looks up a runtime already bound to this connection and service name.
 				IRuntime runtime = CloudProfileUtils.findServerRuntimeForProfile(profileId, name.text());
 				if (runtime != null) {
-					final OracleCloudRuntime.ConfigResource res = (OracleCloudRuntime.ConfigResource) config.resource();
+					final OracleApaasRuntime.ConfigResource res = (OracleApaasRuntime.ConfigResource) config.resource();
 					// Allows the match when it is the runtime being edited. This relies on the
-					// config resource being an OracleCloudRuntime.ConfigResource.
+					// config resource being an OracleApaasRuntime.ConfigResource.
 					if (res.getRuntimeWorkingCopy().getOriginal() != runtime) {
 						return Status.createErrorStatus("A server runtime for the specified Oracle Cloud Java Service already exists.");
 					}

@@ -14,6 +14,7 @@ import oracle.eclipse.tools.cloud.apaas.Application;
 import oracle.eclipse.tools.cloud.apaas.IDeploymentConfigProvider;
 import oracle.eclipse.tools.cloud.apaas.ManifestJson;
 import oracle.eclipse.tools.cloud.apaas.facets.ApaasFacetInstallDelegate;
+import oracle.eclipse.tools.cloud.apaas.facets.ManifestResource;
 import oracle.eclipse.tools.cloud.common.CloudService;
 import oracle.eclipse.tools.cloud.profile.ApaasServiceDesc;
 import oracle.eclipse.tools.common.util.StringInputStream;
@@ -411,7 +412,7 @@ public class OracleApaasServerBehaviour extends ServerBehaviourDelegate implemen
 
 	private void validateModule(IModule module, IProgressMonitor monitor) throws CoreException {
 		IProject proj = module.getProject();
-		IFile manifest = ApplicationAssembler.findManifestJson(proj);
+		IFile manifest = ManifestResource.findManifestJson(proj);
 
 		if (manifest == null) {
 			throw new CoreException(

@@ -1,0 +1,10 @@
+// Stand-in for the Eclipse IDE host: a workspace folder.
+package org.eclipse.core.resources;
+
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IProgressMonitor;
+
+public interface IFolder extends IContainer {
+
+	void create(boolean force, boolean local, IProgressMonitor monitor) throws CoreException;
+}

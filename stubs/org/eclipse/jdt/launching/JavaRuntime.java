@@ -1,0 +1,11 @@
+// Stand-in for the Eclipse IDE host: the installed JDKs; the default is the running one.
+package org.eclipse.jdt.launching;
+
+import java.io.File;
+
+public class JavaRuntime {
+
+	public static IVMInstall getDefaultVMInstall() {
+		return () -> new File(System.getProperty("java.home"));
+	}
+}

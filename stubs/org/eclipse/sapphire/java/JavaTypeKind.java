@@ -1,0 +1,6 @@
+// Stand-in for the Sapphire framework of the IDE host: Java type kind
+package org.eclipse.sapphire.java;
+
+public enum JavaTypeKind {
+	CLASS, ABSTRACT_CLASS, INTERFACE, ANNOTATION, ENUM
+}

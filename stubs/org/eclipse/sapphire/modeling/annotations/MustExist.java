@@ -1,0 +1,8 @@
+// Stand-in for the Sapphire framework of the IDE host: must-exist marker
+package org.eclipse.sapphire.modeling.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface MustExist {}

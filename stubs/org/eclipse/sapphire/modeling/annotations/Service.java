@@ -1,0 +1,10 @@
+// Stand-in for the Sapphire framework of the IDE host: a service declared on a property
+package org.eclipse.sapphire.modeling.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Service {
+	Class<?> impl();
+}
