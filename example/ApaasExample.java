@@ -1,6 +1,7 @@
 // The start: plays the IDE and its user. It creates a project as the IDE would, installs the Oracle
 // Application Container Cloud facet of the kind asked for, makes the server of an Application Container
-// service, adds the project's module, publishes it, and prints the application's status and URL.
+// service, adds the project's module, publishes it, and prints the application's status and URL. Run again
+// on the same project, it redeploys it.
 // Usage: ApaasExample <workspace folder> <project name> <jersey|java|web-tomcat|web-jetty|node> <service base URL>
 
 import java.io.ByteArrayInputStream;
@@ -37,6 +38,7 @@ import org.eclipse.wst.server.core.IServer;
 import org.eclipse.wst.server.core.IServerWorkingCopy;
 import org.eclipse.wst.server.core.ServerCore;
 import org.eclipse.wst.server.core.ServerUtil;
+import org.eclipse.wst.server.core.internal.Server;
 import org.eclipse.wst.server.core.model.LaunchableAdapterDelegate;
 import org.eclipse.wst.server.core.util.HttpLaunchable;
 import org.eclipse.wst.server.core.util.WebResource;
@@ -53,18 +55,25 @@ public class ApaasExample {
 		IServer server = ApaasServiceActivator.createServer(service, monitor);
 		server.start(ILaunchManager.RUN_MODE, monitor);
 		IModule module = ServerUtil.getModule(project);
+		OracleApaasServerBehaviour behaviour = (OracleApaasServerBehaviour) server.loadAdapter(OracleApaasServerBehaviour.class, monitor);
 		if (!Arrays.asList(server.getModules()).contains(module)) {
 			IServerWorkingCopy wc = server.createWorkingCopy();
 			wc.modifyModules(new IModule[] { module }, null, monitor);
 			wc.save(true, monitor);
+			if (behaviour.getApplicationStatus(project, monitor) != null) {
+				// Deployed by an earlier run: the IDE keeps the module as published in its workspace metadata.
+				((Server) server).setPublished(new IModule[] { module }, true);
+			}
 		}
 		IStatus status = server.publish(IServer.PUBLISH_INCREMENTAL, monitor);
 		waitForIdle();
+		for (IStatus s : status.isMultiStatus() ? status.getChildren() : new IStatus[0]) {
+			System.out.println(s.getMessage());
+		}
 		if (!status.isOK()) {
 			System.out.println("Publish failed: " + status.getMessage());
 			System.exit(1);
 		}
-		OracleApaasServerBehaviour behaviour = (OracleApaasServerBehaviour) server.loadAdapter(OracleApaasServerBehaviour.class, monitor);
 		Application app = behaviour.getApplicationStatus(project, monitor);
 		System.out.println("Application " + app.getName() + ": " + app.getStatus() + ", " + app.getInstances().size()
 				+ " instance(s), web URL " + app.getWebURL());
