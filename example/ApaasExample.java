@@ -4,6 +4,8 @@
 // on the same project, it redeploys it.
 // Usage: ApaasExample <workspace folder> <project name> <jersey|java|web-tomcat|web-jetty|node> <service base URL>
 
+package example;
+
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.Arrays;
