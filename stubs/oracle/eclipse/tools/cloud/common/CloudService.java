@@ -3,9 +3,21 @@ package oracle.eclipse.tools.cloud.common;
 
 import oracle.eclipse.tools.cloud.CloudConnection;
 
-public interface CloudService {
+public abstract class CloudService {
 
-	String getName();
+	private final CloudConnection connection;
+	private final String name;
 
-	CloudConnection connection();
+	protected CloudService(CloudConnection connection, String name) {
+		this.connection = connection;
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public CloudConnection connection() {
+		return connection;
+	}
 }

@@ -4,21 +4,9 @@ package oracle.eclipse.tools.cloud.db;
 import oracle.eclipse.tools.cloud.CloudConnection;
 import oracle.eclipse.tools.cloud.common.CloudService;
 
-public class DBaasServiceDesc implements CloudService {
-
-	private final CloudConnection connection;
-	private final String name;
+public class DBaasServiceDesc extends CloudService {
 
 	public DBaasServiceDesc(CloudConnection connection, String name) {
-		this.connection = connection;
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public CloudConnection connection() {
-		return connection;
+		super(connection, name);
 	}
 }

@@ -6,23 +6,12 @@ import oracle.eclipse.tools.cloud.CloudConnection;
 import oracle.eclipse.tools.cloud.apaas.ApplicationsFetcher;
 import oracle.eclipse.tools.cloud.common.CloudService;
 
-public class ApaasServiceDesc implements CloudService {
+public class ApaasServiceDesc extends CloudService {
 
-	private final CloudConnection connection;
-	private final String name;
 	private ApplicationsFetcher fetcher;
 
 	public ApaasServiceDesc(CloudConnection connection, String name) {
-		this.connection = connection;
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public CloudConnection connection() {
-		return connection;
+		super(connection, name);
 	}
 
 	public synchronized ApplicationsFetcher getApplicationsFecther() {

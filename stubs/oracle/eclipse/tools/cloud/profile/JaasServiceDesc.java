@@ -4,21 +4,9 @@ package oracle.eclipse.tools.cloud.profile;
 import oracle.eclipse.tools.cloud.CloudConnection;
 import oracle.eclipse.tools.cloud.common.CloudService;
 
-public class JaasServiceDesc implements CloudService {
-
-	private final CloudConnection connection;
-	private final String name;
+public class JaasServiceDesc extends CloudService {
 
 	public JaasServiceDesc(CloudConnection connection, String name) {
-		this.connection = connection;
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public CloudConnection connection() {
-		return connection;
+		super(connection, name);
 	}
 }
