@@ -5,7 +5,9 @@ import java.io.File;
 
 public class JavaRuntime {
 
+	private static final IVMInstall DEFAULT = () -> new File(System.getProperty("java.home"));
+
 	public static IVMInstall getDefaultVMInstall() {
-		return () -> new File(System.getProperty("java.home"));
+		return DEFAULT;
 	}
 }
