@@ -121,7 +121,8 @@ public class LaunchManager implements ILaunchManager {
 						command.add(arg);
 					}
 				}
-				ProcessBuilder builder = new ProcessBuilder(command).inheritIO()
+				ProcessBuilder builder = new ProcessBuilder(command).redirectOutput(ProcessBuilder.Redirect.INHERIT)
+						.redirectError(ProcessBuilder.Redirect.INHERIT)
 						.directory(new File(getAttribute("org.eclipse.ui.externaltools.ATTR_WORKING_DIRECTORY", ".")));
 				Map<String, String> env = (Map<String, String>) attributes.get(ATTR_ENVIRONMENT_VARIABLES);
 				if (env != null) {

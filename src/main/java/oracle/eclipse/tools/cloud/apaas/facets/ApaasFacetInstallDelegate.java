@@ -335,8 +335,8 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 			CloudPlugin.log(e1);
 		}
 		// Source settings change only when the project lacks Maven's default layout. Several
-		// source folders go through build-helper. A single one is set by its name, the last path
-		// segment only.
+		// source folders go through build-helper. A single one is set by its project-relative
+		// path.
 		IFolder srcMainJava = project.getFolder("/src/main/java");
 		@SuppressWarnings("restriction")
 		List<IFolder> srcFolders = getJavaSourcePathList(project);
@@ -344,7 +344,7 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 			if (srcFolders.size() > 1) {
 				overrideSourceDirectory(build, srcFolders);
 			} else {
-				String src = srcFolders.get(0).getName();
+				String src = srcFolders.get(0).getProjectRelativePath().toPortableString();
 				build.setSourceDirectory(src);
 			}
 		}

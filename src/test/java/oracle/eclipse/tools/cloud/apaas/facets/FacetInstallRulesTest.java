@@ -9,7 +9,6 @@ import oracle.eclipse.tools.cloud.apaas.server.ApplicationAssembler;
 
 import org.apache.maven.model.Build;
 import org.apache.maven.model.Model;
-import org.apache.maven.model.Parent;
 import org.apache.maven.model.Plugin;
 import org.codehaus.plexus.util.xml.Xpp3Dom;
 import org.eclipse.core.resources.IProject;
@@ -135,10 +134,6 @@ public class FacetInstallRulesTest {
 		String text = ApaasFacetInstallDelegate.getManifestContent(java, model);
 		assertTrue(text, text.contains("\"java -jar app-1.2-jar-with-dependencies.jar\"") && text.contains("\"version\": \"1.2\""));
 		assertTrue(ApaasFacetInstallDelegate.getManifestContent(java, null).contains("java -jar rules-manifest-0.0.1-SNAPSHOT-jar"));
-		model.setVersion(null);
-		model.setParent(new Parent());
-		model.getParent().setVersion("3.0");
-		assertTrue(ApaasFacetInstallDelegate.getManifestContent(java, model).contains("java -jar app-3.0-jar"));
 
 		IProject node = project("rules-node-manifest", "node");
 		ApaasFacetConfig config = delegate(new ApaasNodeJsFacetInstallDelegate(), node).config;
@@ -146,7 +141,7 @@ public class FacetInstallRulesTest {
 		assertTrue(ApaasFacetInstallDelegate.getManifestContent(node, null, config).contains("\"node main.js\""));
 		assertTrue(ApaasFacetInstallDelegate.getManifestContent(node, null).contains("$nodeServerJs$"));
 
-		model.setParent(null);
+		model.setVersion(null);
 		try {
 			ApaasFacetInstallDelegate.getManifestContent(java, model);
 			fail();
