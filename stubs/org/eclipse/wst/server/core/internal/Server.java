@@ -29,7 +29,7 @@ public class Server implements IServer {
 	/** The saved servers, in memory only. */
 	public static final List<Server> SAVED = new CopyOnWriteArrayList<>();
 
-	final String id;
+	String id;
 	final ServerType type;
 	String name;
 	IRuntime runtime;

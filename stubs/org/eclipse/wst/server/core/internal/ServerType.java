@@ -1,8 +1,6 @@
 // Stand-in for the WTP server framework of the IDE host: a server type, a serverType element of plugin.xml.
 package org.eclipse.wst.server.core.internal;
 
-import java.util.UUID;
-
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
@@ -35,7 +33,7 @@ public class ServerType implements IServerType {
 	}
 
 	public IServerWorkingCopy createServer(String id, IFile file, IRuntime runtime, IProgressMonitor monitor) {
-		return new ServerWorkingCopy(id != null ? id : UUID.randomUUID().toString(), this, runtime);
+		return new ServerWorkingCopy(id, this, runtime);
 	}
 
 	int getInitialState() {

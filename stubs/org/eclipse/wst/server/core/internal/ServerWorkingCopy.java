@@ -1,5 +1,5 @@
 // Stand-in for the WTP server framework of the IDE host: an editable copy of a server with a delegate of its
-// own; save registers a new server or updates the original.
+// own; save registers a new server or updates the original. A server created without an id takes its name as its id.
 package org.eclipse.wst.server.core.internal;
 
 import java.util.List;
@@ -83,6 +83,9 @@ public class ServerWorkingCopy extends Server implements IServerWorkingCopy {
 	}
 
 	public synchronized IServer save(boolean force, IProgressMonitor monitor) {
+		if (id == null) {
+			id = name;
+		}
 		Server saved = original != null ? original : new Server(id, type, runtime);
 		saved.name = name;
 		saved.runtime = runtime;

@@ -28,8 +28,9 @@ import org.eclipse.debug.core.model.IProcess;
 public class ApplicationAssembler {
 
 	/**
-	 * Runs the build to its end, then tells the listener (if any) its exit code. A project with
-	 * neither pom.xml nor package.json is not built, and the listener is not called.
+	 * Runs the build to its end, then tells the listener its exit code; without a listener, a
+	 * build that fails throws a CoreException. A project with neither pom.xml nor package.json is
+	 * not built, and the listener is not called.
 	 */
 	public static void buildProject(IProject project, BuilderListener listener, IProgressMonitor monitor)
 			throws CoreException {
@@ -56,6 +57,9 @@ public class ApplicationAssembler {
 		}
 		if (listener != null) {
 			listener.done(exitCode[0]);
+		} else if (exitCode[0] != 0) {
+			throw new CoreException(CloudPlugin.createErrorStatus(
+					"The build of " + project.getName() + " failed with exit code " + exitCode[0] + ".", null));
 		}
 	}
 

@@ -100,18 +100,20 @@ public class ConfigModelsTest {
 
 	@Test
 	public void serverConfig() throws Exception {
-		IServerWorkingCopy wc = OracleApaasServer.SERVER_TYPE.createServer("cmt-server", null, null, MONITOR);
+		IServerWorkingCopy wc = OracleApaasServer.SERVER_TYPE.createServer(null, null, null, MONITOR);
 		IOracleApaasServerConfig cfg = config(wc);
-		cfg.setName("CMT-Server");
+		cfg.setName("CMT Server");
 		cfg.setAppUrls("http://a/app");
-		assertEquals("CMT-Server", wc.getName());
+		assertEquals("CMT Server", wc.getName());
 		assertEquals("http://a/app", wc.getAttribute("PROP_APP_URLS", ""));
 		IServer server = wc.save(true, MONITOR);
 		try {
-			assertTrue(config(server.createWorkingCopy()).getName().validation().ok());
+			IOracleApaasServerConfig edited = config(server.createWorkingCopy());
+			edited.setName("CMT Server");
+			assertTrue(edited.getName().validation().ok());
 			IOracleApaasServerConfig other = config(OracleApaasServer.SERVER_TYPE.createServer(null, null, null, MONITOR));
-			other.setName("CMT-SERVER");
-			assertEquals("Unique server name required. Another occurrence of \"CMT-SERVER\" was found.", other.getName().validation().message());
+			other.setName("CMT SERVER");
+			assertEquals("Unique server name required. Another occurrence of \"CMT SERVER\" was found.", other.getName().validation().message());
 			other.setName("cmt-server-2");
 			assertTrue(other.getName().validation().ok());
 		} finally {

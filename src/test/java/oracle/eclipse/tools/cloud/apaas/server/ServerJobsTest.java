@@ -2,6 +2,7 @@ package oracle.eclipse.tools.cloud.apaas.server;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -182,8 +183,15 @@ public class ServerJobsTest extends ServerTestSupport {
 		assertNotEquals(first, second);
 		assertTrue(jar().lastModified() > built);
 		assertEquals(IServer.PUBLISH_STATE_NONE, s.getModulePublishState(m));
+		write(java, "src/application/Broken.java", "class Broken {");
+		assertFalse(s.publish(IServer.PUBLISH_INCREMENTAL, M).isOK());
+		assertEquals(second, deployment(s));
+		java.getFile("src/application/Broken.java").setContents(new ByteArrayInputStream("class Broken {}".getBytes()), 0, M);
+		publish(s);
+		String third = deployment(s);
+		assertNotEquals(second, third);
 		assertOk(s.publish(IServer.PUBLISH_CLEAN, M));
-		assertNotEquals(second, deployment(s));
+		assertNotEquals(third, deployment(s));
 	}
 
 	@Test
