@@ -11,8 +11,6 @@ public interface Element {
 
 	Property property(PropertyDef def);
 
-	ElementType type();
-
 	void refresh();
 
 	void dispose();

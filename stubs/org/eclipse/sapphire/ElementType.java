@@ -18,10 +18,6 @@ public final class ElementType {
 		this.cls = cls;
 	}
 
-	public Class<?> getModelElementClass() {
-		return cls;
-	}
-
 	// Own properties first, then those of the super-interfaces.
 	public PropertyDef property(String name) {
 		for (PropertyDef d : defs) {
@@ -116,8 +112,6 @@ public final class ElementType {
 					return resource.adapt((Class<?>) a[0]);
 				case "property":
 					return property((PropertyDef) a[0]);
-				case "type":
-					return ElementType.this;
 				case "disposed":
 					return disposed;
 				case "dispose":

@@ -32,13 +32,9 @@ public abstract class Property {
 		listeners.add(listener);
 	}
 
-	public void detach(Listener listener) {
-		listeners.remove(listener);
-	}
-
 	void fire() {
 		for (Listener l : new ArrayList<>(listeners)) {
-			l.handle(new PropertyContentEvent(this));
+			l.handle(new PropertyContentEvent());
 		}
 	}
 

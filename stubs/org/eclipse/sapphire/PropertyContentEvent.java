@@ -2,13 +2,4 @@
 package org.eclipse.sapphire;
 
 public final class PropertyContentEvent extends Event {
-	private final Property property;
-
-	PropertyContentEvent(Property property) {
-		this.property = property;
-	}
-
-	public Property property() {
-		return property;
-	}
 }

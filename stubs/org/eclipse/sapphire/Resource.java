@@ -15,10 +15,6 @@ public abstract class Resource {
 		this.parent = parent;
 	}
 
-	public Resource parent() {
-		return parent;
-	}
-
 	public Element element() {
 		return element;
 	}

@@ -22,8 +22,6 @@ public interface JavaServiceConnection extends Element {
 
 	Value<Path> getJavaLocation();
 
-	void setJavaLocation(String value);
-
 	ValueProperty PROP_JAVA_VERSION = new ValueProperty(TYPE, "JavaVersion");
 
 	Value<String> getJavaVersion();

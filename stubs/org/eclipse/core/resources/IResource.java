@@ -11,7 +11,6 @@ public interface IResource {
 	int FOLDER = 2;
 	int PROJECT = 4;
 	int ROOT = 8;
-	int DEPTH_ZERO = 0;
 	int DEPTH_ONE = 1;
 	int DEPTH_INFINITE = 2;
 	int FORCE = 1;

@@ -8,8 +8,6 @@ public interface ILaunchConfiguration {
 
 	String getName();
 
-	ILaunchConfigurationType getType();
-
 	String getAttribute(String name, String defaultValue) throws CoreException;
 
 	ILaunchConfigurationWorkingCopy getWorkingCopy() throws CoreException;

@@ -2,5 +2,5 @@
 package org.eclipse.sapphire.java;
 
 public enum JavaTypeKind {
-	CLASS, ABSTRACT_CLASS, INTERFACE, ANNOTATION, ENUM
+	CLASS
 }

@@ -8,10 +8,6 @@ public final class JavaTypeName {
 		this.name = name;
 	}
 
-	public String qualified() {
-		return name;
-	}
-
 	@Override
 	public String toString() {
 		return name;

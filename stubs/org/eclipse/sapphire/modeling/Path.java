@@ -23,10 +23,6 @@ public final class Path {
 		return new File(path);
 	}
 
-	public String toPortableString() {
-		return path;
-	}
-
 	@Override
 	public String toString() {
 		return path;

@@ -3,7 +3,7 @@ package org.eclipse.sapphire.modeling;
 
 public final class Status {
 	public enum Severity {
-		OK, INFO, WARNING, ERROR
+		OK, WARNING, ERROR
 	}
 
 	private final Severity severity;
@@ -24,10 +24,6 @@ public final class Status {
 
 	public static Status createErrorStatus(String message) {
 		return new Status(Severity.ERROR, message);
-	}
-
-	public static Status createWarningStatus(String message) {
-		return new Status(Severity.WARNING, message);
 	}
 
 	public Severity severity() {

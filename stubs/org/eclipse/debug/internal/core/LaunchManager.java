@@ -70,10 +70,6 @@ public class LaunchManager implements ILaunchManager {
 			return name;
 		}
 
-		public ILaunchConfigurationType getType() {
-			return type;
-		}
-
 		public String getAttribute(String key, String defaultValue) {
 			Object value = attributes.get(key);
 			return value instanceof String ? (String) value : defaultValue;

@@ -40,10 +40,6 @@ public class FacetUtil {
 		}
 		return new IRuntime() {
 
-			public List<IRuntimeComponent> getRuntimeComponents() {
-				return components;
-			}
-
 			public boolean supports(IProjectFacetVersion fv) {
 				for (IConfigurationElement supported : elements("org.eclipse.wst.common.project.facet.core.runtimes")) {
 					if (supported.getName().equals("supported")

@@ -7,6 +7,7 @@ import org.eclipse.wst.common.componentcore.resources.IVirtualComponent;
 public class ComponentCore {
 
 	public static IVirtualComponent createComponent(IProject project) {
-		return () -> project;
+		return new IVirtualComponent() {
+		};
 	}
 }

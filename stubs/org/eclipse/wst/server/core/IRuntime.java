@@ -15,8 +15,6 @@ public interface IRuntime extends IAdaptable {
 
 	IRuntimeType getRuntimeType();
 
-	boolean isWorkingCopy();
-
 	IRuntimeWorkingCopy createWorkingCopy();
 
 	Object loadAdapter(Class<?> adapter, IProgressMonitor monitor);

@@ -11,9 +11,7 @@ import org.eclipse.core.runtime.IStatus;
 public interface IServer extends IAdaptable {
 
 	int STATE_UNKNOWN = 0;
-	int STATE_STARTING = 1;
 	int STATE_STARTED = 2;
-	int STATE_STOPPING = 3;
 	int STATE_STOPPED = 4;
 
 	int PUBLISH_STATE_UNKNOWN = 0;
@@ -22,8 +20,6 @@ public interface IServer extends IAdaptable {
 	int PUBLISH_STATE_FULL = 3;
 
 	int PUBLISH_INCREMENTAL = 1;
-	int PUBLISH_FULL = 2;
-	int PUBLISH_AUTO = 3;
 	int PUBLISH_CLEAN = 4;
 
 	interface IOperationListener {
@@ -42,23 +38,15 @@ public interface IServer extends IAdaptable {
 
 	int getAttribute(String name, int defaultValue);
 
-	boolean getAttribute(String name, boolean defaultValue);
-
-	List<String> getAttribute(String name, List<String> defaultValue);
-
 	boolean isWorkingCopy();
 
 	IServerWorkingCopy createWorkingCopy();
 
 	int getServerState();
 
-	int getServerPublishState();
-
 	int getModulePublishState(IModule[] module);
 
 	IStatus getModuleStatus(IModule[] module);
-
-	IStatus getServerStatus();
 
 	Object loadAdapter(Class<?> adapter, IProgressMonitor monitor);
 

@@ -7,11 +7,5 @@ import org.eclipse.core.runtime.IProgressMonitor;
 
 public interface IServerType {
 
-	String getId();
-
-	String getName();
-
-	IRuntimeType getRuntimeType();
-
 	IServerWorkingCopy createServer(String id, IFile file, IRuntime runtime, IProgressMonitor monitor) throws CoreException;
 }

@@ -1,8 +1,6 @@
 // Stand-in for the WTP server framework of the IDE host: an editable copy of a server.
 package org.eclipse.wst.server.core;
 
-import java.util.List;
-
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 
@@ -13,10 +11,6 @@ public interface IServerWorkingCopy extends IServer {
 	void setAttribute(String name, String value);
 
 	void setAttribute(String name, int value);
-
-	void setAttribute(String name, boolean value);
-
-	void setAttribute(String name, List<String> value);
 
 	/** The saved server, or null for a new one. */
 	IServer getOriginal();

@@ -52,10 +52,6 @@ public class Runtime implements IRuntime {
 		return attributes.getOrDefault(name, defaultValue);
 	}
 
-	public boolean isWorkingCopy() {
-		return false;
-	}
-
 	public IRuntimeWorkingCopy createWorkingCopy() {
 		return new RuntimeWorkingCopy(this);
 	}

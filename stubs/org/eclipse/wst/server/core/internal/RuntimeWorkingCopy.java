@@ -37,10 +37,6 @@ public class RuntimeWorkingCopy extends Runtime implements IRuntimeWorkingCopy {
 		attributes.put(name, value);
 	}
 
-	public boolean isWorkingCopy() {
-		return true;
-	}
-
 	public IRuntime getOriginal() {
 		return original;
 	}

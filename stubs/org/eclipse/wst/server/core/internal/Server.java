@@ -75,15 +75,6 @@ public class Server implements IServer {
 		return attribute(name, Integer.class, defaultValue);
 	}
 
-	public boolean getAttribute(String name, boolean defaultValue) {
-		return attribute(name, Boolean.class, defaultValue);
-	}
-
-	@SuppressWarnings("unchecked")
-	public List<String> getAttribute(String name, List<String> defaultValue) {
-		return attribute(name, List.class, defaultValue);
-	}
-
 	private <T> T attribute(String name, Class<T> type, T defaultValue) {
 		Object value = attributes.get(name);
 		return type.isInstance(value) ? type.cast(value) : defaultValue;
@@ -103,10 +94,6 @@ public class Server implements IServer {
 
 	public void setServerState(int state) {
 		this.state = state;
-	}
-
-	public int getServerPublishState() {
-		return publishState;
 	}
 
 	public void setServerPublishState(int state) {
@@ -132,10 +119,6 @@ public class Server implements IServer {
 		} else {
 			moduleStatus.put(List.of(module), status);
 		}
-	}
-
-	public IStatus getServerStatus() {
-		return status;
 	}
 
 	public void setServerStatus(IStatus status) {

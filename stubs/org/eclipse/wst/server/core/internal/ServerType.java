@@ -6,11 +6,9 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.wst.server.core.IRuntime;
-import org.eclipse.wst.server.core.IRuntimeType;
 import org.eclipse.wst.server.core.IServer;
 import org.eclipse.wst.server.core.IServerType;
 import org.eclipse.wst.server.core.IServerWorkingCopy;
-import org.eclipse.wst.server.core.ServerCore;
 
 public class ServerType implements IServerType {
 
@@ -18,18 +16,6 @@ public class ServerType implements IServerType {
 
 	public ServerType(IConfigurationElement element) {
 		this.element = element;
-	}
-
-	public String getId() {
-		return element.getAttribute("id");
-	}
-
-	public String getName() {
-		return element.getAttribute("name");
-	}
-
-	public IRuntimeType getRuntimeType() {
-		return ServerCore.findRuntimeType(element.getAttribute("runtimeTypeId"));
 	}
 
 	public IServerWorkingCopy createServer(String id, IFile file, IRuntime runtime, IProgressMonitor monitor) {

@@ -41,27 +41,15 @@ public class ServerWorkingCopy extends Server implements IServerWorkingCopy {
 	}
 
 	public void setAttribute(String name, String value) {
-		set(name, value);
-	}
-
-	public void setAttribute(String name, int value) {
-		attributes.put(name, value);
-	}
-
-	public void setAttribute(String name, boolean value) {
-		attributes.put(name, value);
-	}
-
-	public void setAttribute(String name, List<String> value) {
-		set(name, value);
-	}
-
-	private void set(String name, Object value) {
 		if (value == null) {
 			attributes.remove(name);
 		} else {
 			attributes.put(name, value);
 		}
+	}
+
+	public void setAttribute(String name, int value) {
+		attributes.put(name, value);
 	}
 
 	public void modifyModules(IModule[] add, IModule[] remove, IProgressMonitor monitor) throws CoreException {

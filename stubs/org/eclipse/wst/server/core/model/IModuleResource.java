@@ -1,11 +1,7 @@
 // Stand-in for the WTP server framework of the IDE host: a file or folder of a module.
 package org.eclipse.wst.server.core.model;
 
-import org.eclipse.core.runtime.IPath;
-
 public interface IModuleResource {
 
 	String getName();
-
-	IPath getModuleRelativePath();
 }

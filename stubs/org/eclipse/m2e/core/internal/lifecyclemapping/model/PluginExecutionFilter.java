@@ -29,10 +29,6 @@ public class PluginExecutionFilter {
 		return versionRange;
 	}
 
-	public Set<String> getGoals() {
-		return goals;
-	}
-
 	public void addGoal(String goal) {
 		goals.add(goal);
 	}

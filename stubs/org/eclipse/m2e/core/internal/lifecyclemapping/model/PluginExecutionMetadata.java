@@ -21,10 +21,6 @@ public class PluginExecutionMetadata {
 		this.filter = filter;
 	}
 
-	public Xpp3Dom getActionDom() {
-		return actionDom;
-	}
-
 	public void setActionDom(Xpp3Dom actionDom) {
 		this.actionDom = actionDom;
 	}

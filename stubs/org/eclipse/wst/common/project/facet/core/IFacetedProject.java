@@ -22,7 +22,7 @@ public interface IFacetedProject {
 	final class Action {
 
 		public enum Type {
-			INSTALL, UNINSTALL, VERSION_CHANGE
+			INSTALL
 		}
 	}
 }

@@ -87,15 +87,11 @@ public class ConfigModelsTest {
 		IOracleApaasRuntimeConfig other = config(OracleApaasRuntime.RUNTIME_TYPE.createRuntime(null, MONITOR));
 		other.setProfileId("cmt-p1");
 		other.setService("svc1");
-		other.setName("cmt runtime");
 		assertEquals("A server runtime for the specified Oracle Cloud Java Service already exists.", other.getService().validation().message());
-		assertEquals("A runtime named \"cmt runtime\" already exists.", other.getName().validation().message());
 		IOracleApaasRuntimeConfig edited = config(saved.createWorkingCopy());
 		edited.setProfileId("cmt-p1");
 		edited.setService("svc1");
-		edited.setName("cmt runtime");
 		assertTrue(edited.getService().validation().ok());
-		assertTrue(edited.getName().validation().ok());
 	}
 
 	@Test

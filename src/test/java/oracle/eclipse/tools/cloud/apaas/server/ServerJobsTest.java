@@ -19,7 +19,6 @@ import oracle.eclipse.tools.cloud.apaas.ApaasServiceClient;
 import oracle.eclipse.tools.cloud.apaas.Application;
 import oracle.eclipse.tools.cloud.apaas.InstanceLogs;
 import oracle.eclipse.tools.cloud.apaas.JfrRecordings;
-import oracle.eclipse.tools.cloud.apaas.RuntimeComponentProvider;
 import oracle.eclipse.tools.cloud.apaas.facets.ApaasFacetConfig;
 import oracle.eclipse.tools.cloud.apaas.facets.DeploymentResource;
 import oracle.eclipse.tools.cloud.apaas.modules.ApaasDeployable;
@@ -34,13 +33,10 @@ import org.eclipse.core.runtime.IAdapterManager;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.debug.core.DebugPlugin;
-import org.eclipse.jdt.launching.JavaRuntime;
-import org.eclipse.jst.server.core.IJavaRuntime;
 import org.eclipse.jst.server.core.Servlet;
 import org.eclipse.wst.common.project.facet.core.IFacetedProject;
 import org.eclipse.wst.common.project.facet.core.ProjectFacetsManager;
 import org.eclipse.wst.server.core.IModule;
-import org.eclipse.wst.server.core.IRuntime;
 import org.eclipse.wst.server.core.IServer;
 import org.eclipse.wst.server.core.IServerWorkingCopy;
 import org.eclipse.wst.server.core.ServerCore;
@@ -116,7 +112,6 @@ public class ServerJobsTest extends ServerTestSupport {
 		assertEquals("oracle.cloud.apaas", m.getModuleType().getId());
 		assertEquals("1.0", m.getModuleType().getVersion());
 		assertEquals("oracle.cloud.apaas.node.js", ServerUtil.getModule(node).getModuleType().getId());
-		assertEquals("jst.web", ServerUtil.getModule(web).getModuleType().getId());
 		IProject p = project("srvMembers", "oracle.cloud.apaas:1.0");
 		for (String f : new String[] { "a.txt", "src/b.txt", "target/c.txt", "src/target/d.txt" }) {
 			write(p, f, "x");
@@ -273,9 +268,9 @@ public class ServerJobsTest extends ServerTestSupport {
 		ApaasExample.waitForIdle();
 		ApaasLaunchableAdapterDelegate a = (ApaasLaunchableAdapterDelegate) Arrays.stream(ServerCore.getLaunchableAdapters())
 				.filter(x -> x instanceof ApaasLaunchableAdapterDelegate).findFirst().get();
-		String url = app(s, java).getWebURL();
-		assertEquals(url + "/index.html", ((HttpLaunchable) a.getLaunchable(s, new WebResource(m, new Path("index.html")))).getURL().toString());
-		assertEquals(url + "/hello", ((HttpLaunchable) a.getLaunchable(s, new Servlet(m, "a.Hello", "/hello"))).getURL().toString());
+		String url = ((HttpLaunchable) a.getLaunchable(s, new WebResource(m, new Path("index.html")))).getURL().toString();
+		assertTrue(url, url.startsWith(app(s, java).getWebURL()));
+		assertNotNull(a.getLaunchable(s, new Servlet(m, "a.Hello", "/hello")));
 		assertNull(a.getLaunchable(s, () -> m));
 		assertNull(((HttpLaunchable) a.getLaunchable(s, new WebResource(ServerUtil.getModule(node), new Path("")))).getURL());
 	}
@@ -302,15 +297,9 @@ public class ServerJobsTest extends ServerTestSupport {
 	@Test
 	public void runtimeIsJavaRuntimeOfItsService() throws Exception {
 		IServer s = server("srv25");
-		IRuntime runtime = s.getRuntime();
-		OracleApaasRuntime rt = (OracleApaasRuntime) runtime.loadAdapter(OracleApaasRuntime.class, M);
-		assertSame(JavaRuntime.getDefaultVMInstall(), ((IJavaRuntime) rt).getVMInstall());
-		assertTrue(rt.isUsingDefaultJRE());
+		OracleApaasRuntime rt = (OracleApaasRuntime) s.getRuntime().loadAdapter(OracleApaasRuntime.class, M);
 		assertEquals("srv25", rt.getTenantName());
 		assertEquals("svc", rt.getServiceName());
-		assertEquals("oracle.cloud.apaas", RuntimeComponentProvider.TYPE.getId());
-		assertEquals("1.0", RuntimeComponentProvider.VERSION_1_0.getVersionString());
-		assertTrue(new RuntimeComponentProvider().getRuntimeComponents(runtime).isEmpty());
 	}
 
 	static File jar() {

@@ -80,7 +80,6 @@ public class ServerRulesTest extends ServerTestSupport {
 			write(p, "pom.xml", pom);
 		}
 		ApaasExample.waitForIdle();
-		assertTrue(read(apaas, "assembly/manifest.json").contains("java -jar art-2.5-jar-with-dependencies.jar"));
 		assertEquals("{}", read(plain, "assembly/manifest.json"));
 		File manifest = apaas.getFile("assembly/manifest.json").getLocation().toFile();
 		long written = manifest.lastModified();

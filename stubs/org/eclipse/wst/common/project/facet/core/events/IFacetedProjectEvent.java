@@ -9,7 +9,5 @@ public interface IFacetedProjectEvent {
 		PROJECT_MODIFIED, PROJECT_NAME_CHANGED
 	}
 
-	Type getType();
-
 	IFacetedProjectWorkingCopy getWorkingCopy();
 }

@@ -86,16 +86,7 @@ public class FacetedProject implements IFacetedProject, IFacetedProjectWorkingCo
 	}
 
 	private void fire(IFacetedProjectEvent.Type type) {
-		IFacetedProjectEvent event = new IFacetedProjectEvent() {
-
-			public Type getType() {
-				return type;
-			}
-
-			public IFacetedProjectWorkingCopy getWorkingCopy() {
-				return FacetedProject.this;
-			}
-		};
+		IFacetedProjectEvent event = () -> this;
 		for (Object[] l : listeners) {
 			if (Arrays.asList((Object[]) l[1]).contains(type)) {
 				((IFacetedProjectListener) l[0]).handleEvent(event);

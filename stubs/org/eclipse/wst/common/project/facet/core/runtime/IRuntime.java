@@ -1,13 +1,9 @@
 // Stand-in for the facet framework of the IDE host: a facet runtime, made of runtime components.
 package org.eclipse.wst.common.project.facet.core.runtime;
 
-import java.util.List;
-
 import org.eclipse.wst.common.project.facet.core.IProjectFacetVersion;
 
 public interface IRuntime {
-
-	List<IRuntimeComponent> getRuntimeComponents();
 
 	boolean supports(IProjectFacetVersion fv);
 }
