@@ -1,5 +1,5 @@
 // Stand-in for the WTP server framework of the IDE host: a saved server, kept in memory, with attributes, modules,
-// state, publish states and statuses; its delegate and behaviour come from the server type.
+// state, module publish states and statuses; its delegate and behaviour come from the server type.
 package org.eclipse.wst.server.core.internal;
 
 import java.util.ArrayList;
@@ -36,8 +36,6 @@ public class Server implements IServer {
 	final Map<String, Object> attributes = new ConcurrentHashMap<>();
 	final List<IModule> modules = new CopyOnWriteArrayList<>();
 	private volatile int state;
-	private volatile int publishState = PUBLISH_STATE_NONE;
-	private volatile IStatus status;
 	private final Map<List<IModule>, Integer> modulePublishStates = new ConcurrentHashMap<>();
 	private final Map<List<IModule>, IStatus> moduleStatus = new ConcurrentHashMap<>();
 	private final Set<List<IModule>> published = ConcurrentHashMap.newKeySet();
@@ -96,8 +94,8 @@ public class Server implements IServer {
 		this.state = state;
 	}
 
+	/** Nothing here reads the server's own publish state or status, so neither is kept. */
 	public void setServerPublishState(int state) {
-		publishState = state;
 	}
 
 	/** PUBLISH_STATE_UNKNOWN for a module path that was never on the server. */
@@ -122,7 +120,6 @@ public class Server implements IServer {
 	}
 
 	public void setServerStatus(IStatus status) {
-		this.status = status;
 	}
 
 	/** Whether the module path was published and not removed since (decides ADDED and REMOVED). */
@@ -140,15 +137,12 @@ public class Server implements IServer {
 		}
 	}
 
-	/** Takes the modules of a saved working copy: a new module needs a full publish, the server a publish. */
+	/** Takes the modules of a saved working copy: a new module needs a full publish. */
 	void setModules(List<IModule> list) {
 		for (IModule module : list) {
 			if (!modules.contains(module)) {
 				setModulePublishState(new IModule[] { module }, PUBLISH_STATE_FULL);
 			}
-		}
-		if (!list.equals(modules)) {
-			publishState = PUBLISH_STATE_INCREMENTAL;
 		}
 		modules.retainAll(list);
 		for (IModule module : list) {
