@@ -3,4 +3,8 @@ package org.eclipse.sapphire.modeling;
 
 public class ResourceStoreException extends Exception {
 	private static final long serialVersionUID = 1L;
+
+	public ResourceStoreException(Throwable cause) {
+		super(cause);
+	}
 }

@@ -46,4 +46,8 @@ public class StructureEdit {
 	public WorkbenchComponent[] getWorkbenchModules() {
 		return modules.toArray(new WorkbenchComponent[0]);
 	}
+
+	/** The file was read at once, so there is nothing to release. */
+	public void dispose() {
+	}
 }

@@ -27,7 +27,7 @@ public abstract class ProjectModule extends ModuleDelegate {
 		List<IModuleResource> list = new ArrayList<>();
 		project.accept(resource -> {
 			if (resource instanceof IFile) {
-				list.add(new ModuleFile((IFile) resource, resource.getName(), resource.getProjectRelativePath()));
+				list.add(new ModuleFile((IFile) resource, resource.getName(), resource.getProjectRelativePath().removeLastSegments(1)));
 			}
 			return true;
 		});

@@ -125,6 +125,12 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 						importFilesFromZip(project, zipFile, destPath, monitor);
 					} catch (Exception e) {
 						return (CloudPlugin.createErrorStatus("Error adding project facet", e));
+					} finally {
+						try {
+							zipFile.close();
+						} catch (IOException e) {
+							CloudPlugin.log(e);
+						}
 					}
 					return Status.OK_STATUS;
 				}
@@ -336,14 +342,14 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 		}
 		// Source settings change only when the project lacks Maven's default layout. Several
 		// source folders go through build-helper. A single one is set by its project-relative
-		// path.
+		// path. With none, Maven's default stays.
 		IFolder srcMainJava = project.getFolder("/src/main/java");
 		@SuppressWarnings("restriction")
 		List<IFolder> srcFolders = getJavaSourcePathList(project);
 		if (!srcMainJava.exists()) {
 			if (srcFolders.size() > 1) {
 				overrideSourceDirectory(build, srcFolders);
-			} else {
+			} else if (srcFolders.size() == 1) {
 				String src = srcFolders.get(0).getProjectRelativePath().toPortableString();
 				build.setSourceDirectory(src);
 			}
@@ -420,7 +426,7 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 		if (sources.getChildCount() > 0) {
 			configuration.addChild(sources);
 			pluginExecution.setConfiguration(configuration);
-			plugin.addExecution(pluginExecution);
+			replaceExecution(plugin, pluginExecution);
 		}
 	}
 
@@ -550,14 +556,26 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 		configuration.addChild(finalName1);
 		pluginExecution.setConfiguration(configuration);
 
-		plugin.addExecution(pluginExecution);
+		replaceExecution(plugin, pluginExecution);
 
 		pluginExecution = new PluginExecution();
 		pluginExecution.setId("generate_zip_file");
 		pluginExecution.setPhase("package");
 		pluginExecution.addGoal("single"); //$NON-NLS-S$
-		plugin.addExecution(pluginExecution);
+		replaceExecution(plugin, pluginExecution);
 
+	}
+
+	/**
+	 * Adds the execution in place of one with the same id, such as an earlier install added.
+	 */
+	private static void replaceExecution(Plugin plugin, PluginExecution execution) {
+		for (PluginExecution old : new ArrayList<PluginExecution>(plugin.getExecutions())) {
+			if (old.getId().equals(execution.getId())) {
+				plugin.removeExecution(old);
+			}
+		}
+		plugin.addExecution(execution);
 	}
 
 	/*
@@ -654,7 +672,7 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 		String path = packagePath + getManifestJsonSource(project);
 		InputStream inputStream = cl.getResourceAsStream(path);
 		StringBuffer sb = new StringBuffer();
-		try {
+		try (InputStream in = inputStream) {
 			byte[] buf = new byte[256];
 			for (int n = inputStream.read(buf); n > 0; n = inputStream.read(buf)) {
 				sb.append(new String(buf, 0, n));
@@ -789,7 +807,7 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 				ApplicationAssembler.saveMavenModel(project, pomModel, monitor);
 				ApaasFacetInstallDelegate.updateManifestFile(project, monitor);
 			}
-			project.build(IncrementalProjectBuilder.AUTO_BUILD | IncrementalProjectBuilder.INCREMENTAL_BUILD | IncrementalProjectBuilder.FULL_BUILD, monitor);
+			project.build(IncrementalProjectBuilder.FULL_BUILD, monitor);
 		} catch (Exception e) {
 			CloudPlugin.log(e);
 		}

@@ -41,7 +41,7 @@ public class ApaasNodeJsFacetInstallDelegate extends ApaasFacetInstallDelegate {
      * Used only in the error message, as a snippet for users to paste by hand. The escaping yields
      * a JSON string that holds a quoted node -e command.
      */
-    private static final String NODEJS_PACKAGE_STEP = "\n\t\"prepublish\": \"node -e \\\"require('grunt').tasks(['package'])\\\"\"";
+    private static final String NODEJS_PACKAGE_STEP = "\n\t\"package\": \"node -e \\\"require('grunt').tasks(['package'])\\\"\"";
     private static final String NODEJS_PACKAGE_SCRIPT = ",\n\t\"scripts\": {" + NODEJS_PACKAGE_STEP + "}";
     private static final String GRUNTFILE_JS = "Gruntfile.js";
     private static final String GIT_INGORE = ".gitignore";
@@ -96,6 +96,7 @@ public class ApaasNodeJsFacetInstallDelegate extends ApaasFacetInstallDelegate {
                                 }
                             }, monitor);
                         } catch (Exception e1) {
+                            CloudPlugin.log(e1);
                         }
                     }
 
@@ -207,6 +208,7 @@ public class ApaasNodeJsFacetInstallDelegate extends ApaasFacetInstallDelegate {
                 for (int n = inputStream.read(buf); n > 0; n = inputStream.read(buf)) {
                     sb.append(new String(buf, 0, n));
                 }
+                inputStream.close();
                 String text = sb.toString();
                 content = content.substring(0, count) + text + content.substring(count);
                 gruntfileJs.setContents(new StringInputStream(content), IResource.KEEP_HISTORY, monitor);
@@ -214,7 +216,7 @@ public class ApaasNodeJsFacetInstallDelegate extends ApaasFacetInstallDelegate {
             catch (Exception e) {
                 CloudPlugin.logError("Error adding "
                     + GRUNTFILE_JS + ". Please update the manually to package the appplication into ZIP.",
-                    new Exception());
+                    e);
             }
         }
     }
@@ -231,7 +233,7 @@ public class ApaasNodeJsFacetInstallDelegate extends ApaasFacetInstallDelegate {
         InputStream inputStream = cl.getResourceAsStream(path);
         StringBuffer sb = new StringBuffer();
 
-        try {
+        try (InputStream in = inputStream) {
             byte[] buf = new byte[256];
 
             for (int n = inputStream.read(buf); n > 0; n = inputStream.read(buf)) {

@@ -1,8 +1,11 @@
 package oracle.eclipse.tools.cloud.apaas.facets;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
+
+import oracle.eclipse.tools.cloud.CloudPlugin;
 
 import org.apache.maven.model.Build;
 import org.apache.maven.model.Dependency;
@@ -101,11 +104,13 @@ public class ApaasWebFacetInstallDelegate extends ApaasFacetInstallDelegate
                             continue;
                         }
                         
+                        edit.dispose();
                         return project.getFolder( srcPath );
                     }
                 }
             }
         }
+        edit.dispose();
 
         final IFolder defaultWebFolder = project.getFolder( "/src/main/webapp/" );
         if( defaultWebFolder.exists() )
@@ -128,7 +133,12 @@ public class ApaasWebFacetInstallDelegate extends ApaasFacetInstallDelegate
      
         IFolder webFolder = getWebContentFolder( project );
         
-        // Only Tomcat gets a JSP index page; Jetty and any other choice get static HTML.
+        // Only Tomcat gets a JSP index page; Jetty and any other choice get static HTML. Without a
+        // web content folder there is no index page.
+        if( webFolder == null )
+        {
+            return model;
+        }
         if( WebContainerChoice.TOMCAT == webServer )
         {
             addIndexPage( webFolder, "index.jsp", monitor );
@@ -144,6 +154,12 @@ public class ApaasWebFacetInstallDelegate extends ApaasFacetInstallDelegate
     public static void addWebXml( IProject project, Model model, IProgressMonitor monitor ) throws CoreException
     {
         IFolder webFolder = getWebContentFolder( project );
+
+        // Without a web content folder there is nowhere to put web.xml.
+        if( webFolder == null )
+        {
+            return;
+        }
 
         IFile pomFile = webFolder.getFile( "WEB-INF/web.xml" );
         
@@ -216,8 +232,9 @@ public class ApaasWebFacetInstallDelegate extends ApaasFacetInstallDelegate
     {
         List<IFolder> srcFolders = getJavaSourcePathList( project );
 
-        // Expects at least one Java source folder; only the first one gets Main.java.
-        IFolder src = srcFolders.get( 0 );
+        // Only the first Java source folder gets Main.java; without one, Maven's default
+        // src/main/java does.
+        IFolder src = srcFolders.isEmpty() ? project.getFolder( "/src/main/java" ) : srcFolders.get( 0 );
 
         if( ! src.exists() )
         {
@@ -244,6 +261,17 @@ public class ApaasWebFacetInstallDelegate extends ApaasFacetInstallDelegate
             if( ! mainJava.exists() )
             {
                 mainJava.create( inputStream, true, monitor );
+            }
+            else
+            {
+                try
+                {
+                    inputStream.close();
+                }
+                catch( IOException e )
+                {
+                    CloudPlugin.log( e );
+                }
             }
             
             // Set whenever the template is found, even when an existing Main.java was kept, so the

@@ -64,8 +64,8 @@ public class DeploymentResource extends Resource
         
         File deploymentJson = getDeploymentJson( project, server );
         
-        // A missing file or a parse failure both leave config as a new empty DeploymentJson, so
-        // config is set after construction either way.
+        // A missing file leaves config as a new empty DeploymentJson. A file that cannot be read
+        // or parsed is an error, so that no save replaces it with defaults.
         if( deploymentJson.exists() ) 
         {
             ObjectMapper mapper = new ObjectMapper();
@@ -79,7 +79,7 @@ public class DeploymentResource extends Resource
                 
             } catch (Exception e) {
                 
-                e.printStackTrace();
+                throw new RuntimeException( "Error reading " + deploymentJson, e );
             }
         }
         
@@ -165,7 +165,7 @@ public class DeploymentResource extends Resource
             else
             {
                 // The existing file is deleted first, so its contents are fully replaced. IO
-                // errors are logged, not rethrown as ResourceStoreException.
+                // errors are logged and rethrown as ResourceStoreException.
                 FileUtil.delete( deploymentJson );
                 FileUtil.writeTextFile( deploymentJson, jsonInString );
             }
@@ -173,6 +173,7 @@ public class DeploymentResource extends Resource
         catch( IOException e )
         { 
             CloudPlugin.log( e );
+            throw new ResourceStoreException( e );
         }
     }
     

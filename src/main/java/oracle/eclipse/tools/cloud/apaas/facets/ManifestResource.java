@@ -32,7 +32,7 @@ import org.eclipse.wst.common.componentcore.internal.util.FacetedProjectUtilitie
 public class ManifestResource extends Resource
 {
 	/**
-	 * Null when no manifest.json was found; save() then fails on the null file.
+	 * The manifest.json that was read; without one the resource cannot be made.
 	 */
 	private IFile manifestJson = null;
 	private ManifestJson config = null; // Maps JSON directly into POJOs (Plain Old Java Objects) 
@@ -95,7 +95,8 @@ public class ManifestResource extends Resource
 	}
 
 	/**
-	 * Reads and parses the file once. super(null) makes this a root resource with no parent.
+	 * Reads and parses the file once; a file that cannot be read or parsed is an error.
+	 * super(null) makes this a root resource with no parent.
 	 */
 	public ManifestResource( IFile manifestJson )
 	{
@@ -113,7 +114,7 @@ public class ManifestResource extends Resource
 		}
 		catch( Exception e )
 		{
-			e.printStackTrace();
+			throw new RuntimeException( "Error reading " + manifestJson, e );
 		}
 	}
 
@@ -176,7 +177,7 @@ public class ManifestResource extends Resource
 	}
 		
 	/**
-	 * Failures are logged, not thrown as ResourceStoreException.
+	 * Failures are logged and thrown as ResourceStoreException.
 	 */
 	@Override
 	public void save() throws ResourceStoreException
@@ -200,6 +201,7 @@ public class ManifestResource extends Resource
 		catch( CoreException e )
 		{
 			CloudPlugin.log( e );
+			throw new ResourceStoreException( e );
 		}
 	}
 
@@ -385,14 +387,14 @@ public class ManifestResource extends Resource
 				public String read()
 				{
 					// Enabled only when the command starts with "java " and contains the option
-					// anywhere.
+					// anywhere; without a command it is off.
 					String command = config.getCommand();
 					
 					/*
 					 * Only command lines starting with "java " are checked. If launched through a script file,
 					 * this flag is ignored.
 					 */
-					int n = command.indexOf("java ");
+					int n = command != null ? command.indexOf("java ") : -1;
 										
 					if( n == 0 && command.contains( VM_OPTION_JFR_CONTINUOUS_RECORDING ) )
 					{
@@ -413,7 +415,7 @@ public class ManifestResource extends Resource
 					// Example: "java -jar app.jar" becomes "java
 					// -XX:FlightRecorderOptions=defaultrecording=true -jar app.jar". Disabling
 					// removes " " plus the option, which restores "java -jar app.jar".
-					if(command.startsWith("java ")) {
+					if(command != null && command.startsWith("java ")) {
 						
 						if( !command.contains( VM_OPTION_JFR_CONTINUOUS_RECORDING ) && isTrue )
 						{

@@ -62,8 +62,9 @@ public class ApaasDeployable extends J2EEFlexProjDeployable
 					if( resource instanceof IFile )
 					{
 						IFile file = (IFile) resource;
-						// Every file is listed individually by its name and file-system location.
-						ModuleFile mf = new ModuleFile( file, file.getName(), file.getLocation() );
+						// Every file is listed individually by its name and the project-relative path
+						// of its folder.
+						ModuleFile mf = new ModuleFile( file, file.getName(), file.getProjectRelativePath().removeLastSegments( 1 ) );
 						moduleResources.add( mf );
 
 						return false;
@@ -89,13 +90,14 @@ public class ApaasDeployable extends J2EEFlexProjDeployable
 		}
 		catch( Exception e )
 		{
-			// On any failure no members are returned; the error is logged only in debug mode.
+			// Any failure is thrown, so a publish does not go on without members; it is logged in
+			// debug mode.
 			if( OracleCloudTools.isDebugMode() )
 			{
 				CloudPlugin.log( e );
 			}
 			
-			return new IModuleResource[ 0 ];
+			throw new CoreException( CloudPlugin.createErrorStatus( "Error listing the members of " + getProject().getName(), e ) );
 		}
 	}
 }

@@ -28,9 +28,12 @@ public class ApaasModuleFactoryDelegate extends JEEDeployableFactory
 		try
 		{
 			IFacetedProject fp = ProjectFacetsManager.create( project );
+			if( fp == null || fp.getProjectFacetVersion( ProjectFacetsManager.getProjectFacet( "jst.web" ) ) != null )
+			{
+				return null;
+			}
 
-			// Facets are checked in iteration order. The first one that is jst.web or an apaas
-			// facet decides the result.
+			// The first apaas facet decides the module's type.
 			for( Iterator<?> iterator = fp.getProjectFacets().iterator(); iterator.hasNext(); )
 			{
 				IProjectFacetVersion fv = (IProjectFacetVersion) iterator.next();

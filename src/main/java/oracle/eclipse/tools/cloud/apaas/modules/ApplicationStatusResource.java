@@ -124,8 +124,8 @@ public class ApplicationStatusResource extends Resource
 				Method m = target.getClass().getMethod( "get" + this.attribute );
 				if( m != null )
 				{
-					// String concatenation shows a null getter result as the text "null".
-					final Object ret = "" + m.invoke( target, (Object[]) null );
+					// A null getter result reads as "".
+					final Object ret = m.invoke( target, (Object[]) null );
 					return ret != null ? ret.toString() : "";
 				}
 			}

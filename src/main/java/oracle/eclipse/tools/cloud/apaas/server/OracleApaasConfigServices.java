@@ -59,9 +59,12 @@ public final class OracleApaasConfigServices {
 		public String
 				provide(final String value)
 				{
-				// Looks up the connection by id and returns its display name, or null when the
-				// profile id does not equal the value.
+				// Looks up the connection by id and returns its display name, or null when there is
+				// no such connection or its profile id does not equal the value.
 				CloudConnection conn = OracleCloudTools.connection(value);
+				if (conn == null) {
+					return null;
+				}
 				ICloudProfile p =  conn.profile();
 				if (((String)p.getId().content()).equals(value)) {
 					String name = (String) p.getConnectionName().content();
@@ -175,10 +178,10 @@ public final class OracleApaasConfigServices {
 			String service = config.getService().text();
 
 			// Combines the runtime type name with the domain and service. For example, domain
-			// "dom1" and service "svc1" give "<type name> (dom1-svc1)". Without a connection, the
-			// result is empty.
+			// "dom1" and service "svc1" give "<type name> (dom1-svc1)"; without both, it is the type
+			// name alone. Without a connection, the result is empty.
 			String name = OracleApaasRuntime.RUNTIME_TYPE.getName();
-			if (service != null || tenant != null)
+			if (service != null && tenant != null)
 				name += " (" + tenant + "-" + service + ")";
 			return name;
 		}

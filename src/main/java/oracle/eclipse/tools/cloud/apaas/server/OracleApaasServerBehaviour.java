@@ -24,7 +24,6 @@ import oracle.eclipse.tools.common.wtp.core.ServerUtil;
 import org.apache.maven.model.Model;
 import org.codehaus.jackson.map.DeserializationConfig;
 import org.codehaus.jackson.map.ObjectMapper;
-import org.codehaus.plexus.util.cli.shell.Shell;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
@@ -45,6 +44,7 @@ import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.m2e.core.MavenPlugin;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.wst.common.componentcore.internal.util.FacetedProjectUtilities;
 import org.eclipse.wst.server.core.IModule;
 import org.eclipse.wst.server.core.IServer;
@@ -96,11 +96,11 @@ public class OracleApaasServerBehaviour extends ServerBehaviourDelegate implemen
 					IProject proj = projDelta.getResource().getProject();
 					for (IResourceDelta childDelta : projDelta.getAffectedChildren()) {
 						IResource res = childDelta.getResource();
-						// Only a pom.xml directly under the project root counts. It returns at
-						// once, so any other projects changed in the same event are not handled.
+						// Only a pom.xml directly under the project root counts. The project's other
+						// changes and the other projects of the event are handled as well.
 						if (res.getName().equals("pom.xml") && childDelta.getKind() == IResourceDelta.CHANGED) {
 							handlePomXmlChange(proj, new NullProgressMonitor());
-							return;
+							break;
 						}
 					}
 					this.handleResourceChange(projDelta, proj);
@@ -406,7 +406,7 @@ public class OracleApaasServerBehaviour extends ServerBehaviourDelegate implemen
 		} catch (Exception e) {
 			throw new CoreException(
 					CloudPlugin.createErrorStatus(String.format("Failed to load constructor for %s",
-							"ApaasProjectDeploymentConfigProvider"), null));
+							"ApaasProjectDeploymentConfigProvider"), e));
 		}
 	}
 
@@ -464,6 +464,9 @@ public class OracleApaasServerBehaviour extends ServerBehaviourDelegate implemen
 	}
 
 	private void refreshApplications(CloudConnection conn) {
+		if (conn == null) {
+			return;
+		}
 		CloudService svc = conn.services().getServiceDesc(getServer());
 		// The Object cast lets the instanceof compile regardless of how the two declared types are
 		// related.
@@ -577,6 +580,7 @@ public class OracleApaasServerBehaviour extends ServerBehaviourDelegate implemen
 			ApplicationAssembler.buildProject(p, builderListener, new NullProgressMonitor());
 			return;
 		} catch (CoreException e) {
+			modulesInPublishing.clear();
 			throw new RuntimeException(e);
 		}
 	}

@@ -77,6 +77,9 @@ public class FacetInstallRulesTest {
 		assertEquals("war 0.0.1-SNAPSHOT 1.8 false", created.getPackaging() + " " + created.getVersion() + " "
 				+ created.getProperties().get("maven.compiler.source") + " " + created.getProperties().get("failOnMissingWebXml"));
 		assertTrue(web.getFile("WebContent/WEB-INF/web.xml").exists() && web.getFile("WebContent/index.html").exists());
+
+		IProject noWebFolder = project("rules-no-web-folder", "java");
+		assertEquals("war", delegate(new ApaasWebFacetInstallDelegate(), noWebFolder).updateMavenModel(noWebFolder, M).getPackaging());
 	}
 
 	@Test
@@ -102,6 +105,10 @@ public class FacetInstallRulesTest {
 		assertEquals("jar-with-dependencies", jar.getChild("descriptorRefs").getChild("descriptorRef").getValue());
 		assertEquals("${mainApplication}", jar.getChild("archive").getChild("manifest").getChild("mainClass").getValue());
 		assertEquals("generate_zip_file", assembly.getExecutions().get(1).getId());
+		// Installed again on its own pom, the executions are replaced, not doubled.
+		build = build(delegate(new ApaasFacetInstallDelegate(), maven), maven,
+				MavenPlugin.getMavenModelManager().readMavenModel(maven.getFile("pom.xml")));
+		assertEquals(2, build.getPlugins().get(0).getExecutions().size());
 
 		IProject nested = project("rules-nested-src", "java");
 		write(nested, ".classpath", "<classpath><classpathentry kind=\"src\" path=\"source/java\"/></classpath>");
@@ -123,6 +130,17 @@ public class FacetInstallRulesTest {
 		assertEquals("src gen", sources.getChild(0).getValue() + " " + sources.getChild(1).getValue());
 		assertTrue(LifecycleMappingFactory.getWorkspaceMetadata(false).getPluginExecutions().stream()
 				.anyMatch(e -> "build-helper-maven-plugin".equals(e.getFilter().getArtifactId())));
+		build = build(delegate(new ApaasFacetInstallDelegate(), several), several,
+				MavenPlugin.getMavenModelManager().readMavenModel(several.getFile("pom.xml")));
+		assertEquals(1, build.getPluginsAsMap().get("org.codehaus.mojo:build-helper-maven-plugin").getExecutions().size());
+
+		IProject noSource = project("rules-no-src", "java");
+		write(noSource, ".classpath", "<classpath><classpathentry kind=\"output\" path=\"bin\"/></classpath>");
+		model = new Model();
+		build = build(delegate(new ApaasFacetInstallDelegate(), noSource), noSource, model);
+		assertNull(build.getSourceDirectory());
+		ApaasWebFacetInstallDelegate.addEmbeddedWebServerMainClass(noSource, model, "Jetty", M);
+		assertTrue(noSource.getFile("src/main/java/application/Main.java").exists());
 	}
 
 	@Test

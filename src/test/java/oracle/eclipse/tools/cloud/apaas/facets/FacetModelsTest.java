@@ -13,6 +13,7 @@ import oracle.eclipse.tools.cloud.db.DBaasServiceDesc;
 import oracle.eclipse.tools.cloud.profile.ICloudProfile;
 import oracle.eclipse.tools.cloud.profile.JaasServiceDesc;
 
+import org.codehaus.jackson.JsonParseException;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.NullProgressMonitor;
@@ -20,6 +21,7 @@ import org.eclipse.core.runtime.preferences.IEclipsePreferences;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jst.common.project.facet.core.JavaFacet;
 import org.eclipse.sapphire.PossibleValuesService;
+import org.eclipse.sapphire.modeling.ResourceStoreException;
 import org.eclipse.sapphire.modeling.Status.Severity;
 import org.eclipse.wst.common.project.facet.core.IFacetedProject;
 import org.eclipse.wst.common.project.facet.core.IFacetedProjectWorkingCopy;
@@ -173,6 +175,27 @@ public class FacetModelsTest {
 		} catch (CoreException e) {
 			assertEquals("java -jar other.jar", m.getCommand().text());
 		}
+		r.reloadJsonObject("{}");
+		assertFalse(m.isContinuousJavaFlightRecording().content());
+		m.setContinuousJavaFlightRecording(true);
+		assertNull(m.getCommand().text());
+
+		// A manifest that cannot be read opens no editor, and one that cannot be written fails the save.
+		write(p, "broken/manifest.json", "{not json");
+		try {
+			new ManifestResource(p.getFile("broken/manifest.json"));
+			fail();
+		} catch (RuntimeException e) {
+			assertTrue(e.getCause() instanceof JsonParseException);
+		}
+		assertTrue(p.getFile("manifest.json").getLocation().toFile().delete());
+		write(p, "manifest.json/in-the-way", "");
+		try {
+			r.save();
+			fail();
+		} catch (ResourceStoreException e) {
+			assertTrue(e.getCause() instanceof CoreException);
+		}
 	}
 
 	@Test
@@ -237,6 +260,24 @@ public class FacetModelsTest {
 		own.resource().save();
 		assertTrue(p.getFile(".settings/deployment.json").exists());
 		assertEquals(Integer.valueOf(2), IDeploymentConfig.TYPE.<IDeploymentConfig>instantiate(new DeploymentResource(p, null)).getInstances().content());
+
+		// A file that cannot be read is kept, not replaced by defaults; a failed write fails the save.
+		write(p, ".settings/deployment.json", "{\"memory\":");
+		try {
+			new DeploymentResource(p, null);
+			fail();
+		} catch (RuntimeException e) {
+			assertEquals("{\"memory\":", Files.readString(p.getFile(".settings/deployment.json").getLocation().toFile().toPath()));
+		}
+		assertTrue(p.getFile(".settings/deployment.json").getLocation().toFile().delete());
+		DeploymentResource unsaved = new DeploymentResource(p, null);
+		write(p, ".settings/deployment.json/in-the-way", "");
+		try {
+			unsaved.save();
+			fail();
+		} catch (ResourceStoreException e) {
+			assertTrue(e.getCause() instanceof java.io.IOException);
+		}
 	}
 
 	@Test

@@ -68,6 +68,7 @@ public class ConfigModelsTest {
 		assertEquals("Oracle Application Container Cloud (cmt-dom2-svc2)", cfg.getName().text());
 		assertTrue(cfg.getProfileId().service(PossibleValuesService.class).values().containsAll(Set.of("cmt-p1", "cmt-p2")));
 		assertEquals("Connection One", cfg.getProfileId().service(ValueLabelService.class).provide("cmt-p1"));
+		assertNull(cfg.getProfileId().service(ValueLabelService.class).provide("cmt-gone"));
 		assertEquals(Set.of("svc2", "svc3"), cfg.getService().service(PossibleValuesService.class).values());
 		cfg.setService("svc3");
 		assertEquals("Oracle Application Container Cloud (cmt-dom2-svc3)", cfg.getName().text());

@@ -118,11 +118,11 @@ public class ServerJobsTest extends ServerTestSupport {
 		}
 		ApaasDeployable d = (ApaasDeployable) ServerUtil.getModule(p).loadAdapter(ApaasDeployable.class, M);
 		assertSame(d, ServerUtil.getModule(p).loadAdapter(ApaasDeployable.class, M));
-		Set<String> names = new HashSet<>();
+		Set<String> paths = new HashSet<>();
 		for (IModuleResource r : d.members()) {
-			names.add(r.getName());
+			paths.add(r.getModuleRelativePath().append(r.getName()).toString());
 		}
-		assertEquals(Set.of(".project", "org.eclipse.wst.common.project.facet.core.xml", "a.txt", "b.txt"), names);
+		assertEquals(Set.of(".project", ".settings/org.eclipse.wst.common.project.facet.core.xml", "a.txt", "src/b.txt"), paths);
 	}
 
 	@Test
