@@ -672,7 +672,7 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 		String path = packagePath + getManifestJsonSource(project);
 		InputStream inputStream = cl.getResourceAsStream(path);
 		StringBuffer sb = new StringBuffer();
-		try (InputStream in = inputStream) {
+		try (inputStream) {
 			byte[] buf = new byte[256];
 			for (int n = inputStream.read(buf); n > 0; n = inputStream.read(buf)) {
 				sb.append(new String(buf, 0, n));

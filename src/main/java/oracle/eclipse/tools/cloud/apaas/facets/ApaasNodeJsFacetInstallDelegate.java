@@ -233,7 +233,7 @@ public class ApaasNodeJsFacetInstallDelegate extends ApaasFacetInstallDelegate {
         InputStream inputStream = cl.getResourceAsStream(path);
         StringBuffer sb = new StringBuffer();
 
-        try (InputStream in = inputStream) {
+        try (inputStream) {
             byte[] buf = new byte[256];
 
             for (int n = inputStream.read(buf); n > 0; n = inputStream.read(buf)) {

@@ -28,6 +28,9 @@ public class ApaasModuleFactoryDelegate extends JEEDeployableFactory
 		try
 		{
 			IFacetedProject fp = ProjectFacetsManager.create( project );
+			/*
+			 * - Do not create Apaas Deployable if jst.web facet exists
+			 */
 			if( fp == null || fp.getProjectFacetVersion( ProjectFacetsManager.getProjectFacet( "jst.web" ) ) != null )
 			{
 				return null;
@@ -38,13 +41,6 @@ public class ApaasModuleFactoryDelegate extends JEEDeployableFactory
 			{
 				IProjectFacetVersion fv = (IProjectFacetVersion) iterator.next();
 				
-				if( fv.getProjectFacet().getId().equals( "jst.web" ) )
-				{
-					/*
-					 * - Do not create Apaas Deployable if jst.web facet exists
-					 */
-					return null;
-				}
 				String facetId = fv.getProjectFacet().getId();
 				if( facetId.equals( "oracle.cloud.apaas" ) || facetId.equals( "oracle.cloud.apaas.node.js" )) 
 				{
