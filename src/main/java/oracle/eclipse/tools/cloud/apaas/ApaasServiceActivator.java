@@ -1,6 +1,5 @@
 package oracle.eclipse.tools.cloud.apaas;
 
-import oracle.eclipse.tools.cloud.CloudConnection;
 import oracle.eclipse.tools.cloud.CloudPlugin;
 import oracle.eclipse.tools.cloud.apaas.server.OracleApaasRuntime;
 import oracle.eclipse.tools.cloud.apaas.server.OracleApaasServer;
@@ -25,7 +24,7 @@ public class ApaasServiceActivator {
 
 	public static IServer createServer(ApaasServiceDesc svcDesc,
 			IProgressMonitor monitor) {
-		ICloudProfile profile = ((CloudConnection) svcDesc.connection()).profile();
+		ICloudProfile profile = svcDesc.connection().profile();
 		String identityDomain = profile.getIdentityDomain().content();
 		String profileId = profile.getId().content();
 

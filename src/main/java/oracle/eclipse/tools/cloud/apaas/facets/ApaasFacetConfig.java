@@ -181,7 +181,7 @@ public class ApaasFacetConfig extends ActionConfig {
             // Stays 1.8 until a Java facet version is seen by the listener below.
             installConfig.setJavaVersion("1.8");
 
-            final org.eclipse.sapphire.modeling.Path defaultJdk = (org.eclipse.sapphire.modeling.Path)installConfig.getJavaLocation().getDefaultContent();
+            final org.eclipse.sapphire.modeling.Path defaultJdk = installConfig.getJavaLocation().getDefaultContent();
             if (defaultJdk != null) {
                 installConfig.setFoundJdk(true);
             }
@@ -252,7 +252,7 @@ public class ApaasFacetConfig extends ActionConfig {
 
         @Override
         protected PropertyBinding createBinding(final Property property) {
-            Object result = null;
+            PropertyBinding result = null;
             if (property instanceof Value<?>) {
                 // The Node.js location is bound to instance-scope preferences, so the value is
                 // shared across projects and later wizard runs. An unset key reads as "".
@@ -352,7 +352,7 @@ public class ApaasFacetConfig extends ActionConfig {
                 };
             }
             // Properties that are neither values nor element lists get a null binding.
-            return (PropertyBinding)result;
+            return result;
         }
 
         @SuppressWarnings({ "rawtypes", "unchecked" })

@@ -46,7 +46,6 @@ import org.eclipse.m2e.core.internal.lifecyclemapping.model.PluginExecutionMetad
 import org.eclipse.m2e.core.project.IProjectConfigurationManager;
 import org.eclipse.m2e.core.project.ProjectImportConfiguration;
 import org.eclipse.m2e.core.ui.internal.UpdateMavenProjectJob;
-import org.eclipse.sapphire.modeling.Path;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.dialogs.IOverwriteQuery;
 import org.eclipse.ui.internal.wizards.datatransfer.ZipLeveledStructureProvider;
@@ -112,7 +111,7 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 	 */
 	protected boolean createWithSampleApplications(final IProject project, IProgressMonitor monitor)
 			throws CoreException, InvocationTargetException, InterruptedException {
-		if ((Boolean) config.getInstallConfig().isGenerateJerseyRestService().content()) {
+		if (config.getInstallConfig().isGenerateJerseyRestService().content()) {
 			String importPath = "examples/jersey-service.zip"; //$NON-NLS-S$
 			// The zip is opened here, on the calling thread, so a missing bundle entry fails the
 			// install before any job is scheduled.
@@ -196,7 +195,7 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 		 * facet has a config flag set by a checkbox to skip the application
 		 * assembly.
 		 */
-		if ((Boolean) config.getInstallConfig().isSkipApplicationAssembly().content() == false) {
+		if (config.getInstallConfig().isSkipApplicationAssembly().content() == false) {
 			// The model is built in memory, saved once, and only then is the Maven nature enabled.
 			// The nature job waits two seconds, which lets the saved pom.xml exist first.
 			Model pomModel = updateMavenModel(project, monitor);
@@ -238,14 +237,14 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 		// 0.0.1-SNAPSHOT, but no name.
 		if (pomFile.exists()) {
 			pomModel = MavenPlugin.getMavenModelManager().readMavenModel(pomFile);
-			pomModel.setGroupId((String) config.getInstallConfig().getGroupId().content());
-			pomModel.setArtifactId((String) config.getInstallConfig().getArtifactId().content());
-			pomModel.setName((String) config.getInstallConfig().getArtifactId().content());
+			pomModel.setGroupId(config.getInstallConfig().getGroupId().content());
+			pomModel.setArtifactId(config.getInstallConfig().getArtifactId().content());
+			pomModel.setName(config.getInstallConfig().getArtifactId().content());
 		} else {
 			pomModel = new Model();
 			pomModel.setModelVersion("4.0.0"); //$NON-NLS-S$
-			pomModel.setGroupId((String) config.getInstallConfig().getGroupId().content());
-			pomModel.setArtifactId((String) config.getInstallConfig().getArtifactId().content());
+			pomModel.setGroupId(config.getInstallConfig().getGroupId().content());
+			pomModel.setArtifactId(config.getInstallConfig().getArtifactId().content());
 			pomModel.setPackaging(getPackage());
 			pomModel.setVersion("0.0.1-SNAPSHOT"); //$NON-NLS-S$
 		}
@@ -684,7 +683,7 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 			if (config != null) {
 				// Only the file name is kept, e.g. a server JS path lib/server.js gives
 				// "server.js".
-				String jsFilePath = ((Path) config.getInstallConfig().getServerJsFile().content()).lastSegment();
+				String jsFilePath = config.getInstallConfig().getServerJsFile().content().lastSegment();
 				String serverJs = jsFilePath;
 				text = text.replace("$nodeServerJs$", serverJs);
 			}

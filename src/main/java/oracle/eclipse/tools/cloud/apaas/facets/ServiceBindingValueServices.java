@@ -1,6 +1,5 @@
 package oracle.eclipse.tools.cloud.apaas.facets;
 
-import java.util.List;
 import java.util.Set;
 
 import oracle.eclipse.tools.cloud.CloudConnection;
@@ -53,7 +52,6 @@ public class ServiceBindingValueServices
       }
       
       @Override
-      @SuppressWarnings( { "unchecked", "rawtypes" } )
       protected void compute( final Set<String> values )
       {
          IService binding = context( IService.class );
@@ -69,15 +67,14 @@ public class ServiceBindingValueServices
 
             if( services.available() )
             {
-               for( CloudService svc : (List<CloudService>) (List) services.content() )
+               for( CloudService svc : services.content() )
                {
-                  // Casting to Object lets instanceof compile whatever the class relationship.
                   // Only "DBAAS" and "JAAS" types produce values.
-                  if( (Object) svc instanceof DBaasServiceDesc && "DBAAS".equals( type ) )
+                  if( svc instanceof DBaasServiceDesc && "DBAAS".equals( type ) )
                   {
                      values.add( svc.getName() );
                   }
-                  else if( (Object) svc instanceof JaasServiceDesc && "JAAS".equals( type ) )
+                  else if( svc instanceof JaasServiceDesc && "JAAS".equals( type ) )
                   {
                      values.add( svc.getName() );
                   }

@@ -30,8 +30,8 @@ public class ApaasServerServerLaunchDelegate extends LaunchConfigurationDelegate
 		IServer server = ServerUtil.getServer(configuration);
 		if (server == null)
 			throw new CoreException(CloudPlugin.createErrorStatus("Server instance is invalid", null));
-		// The cast assumes the server adapts to OracleApaasServerBehaviour.
-		OracleApaasServerBehaviour serverBehavior = (OracleApaasServerBehaviour) server
+		// Assumes the server adapts to OracleApaasServerBehaviour.
+		OracleApaasServerBehaviour serverBehavior = server
 				.getAdapter(OracleApaasServerBehaviour.class);
 		serverBehavior.connectToCloudServer(launch, mode, monitor);
 		// Polls once a second for up to 30 seconds. The launch returns normally even if the server

@@ -1,7 +1,6 @@
 package oracle.eclipse.tools.cloud.apaas.server;
 
 import java.util.Iterator;
-import java.util.List;
 import java.util.Set;
 
 import oracle.eclipse.tools.cloud.CloudConnection;
@@ -43,7 +42,7 @@ public final class OracleApaasConfigServices {
 			// Each connection contributes its profile id. Two connections with the same id appear
 			// once, because values is a set.
 			for ( CloudConnection connection : OracleCloudTools.connections() ) {
-				String id = (String) connection.profile().getId().content();
+				String id = connection.profile().getId().content();
 				values.add( id );
 			}
 		}
@@ -66,8 +65,8 @@ public final class OracleApaasConfigServices {
 					return null;
 				}
 				ICloudProfile p =  conn.profile();
-				if (((String)p.getId().content()).equals(value)) {
-					String name = (String) p.getConnectionName().content();
+				if (p.getId().content().equals(value)) {
+					String name = p.getConnectionName().content();
 					return name;
 				}
 			return null;
@@ -114,7 +113,7 @@ public final class OracleApaasConfigServices {
 			try {
 				// Only Application Container services are listed. If reading the services fails,
 				// the list keeps whatever was added before the failure.
-				for (Object service : (List<?>) connection.services().content()) {
+				for (Object service : connection.services().content()) {
 					if (service instanceof ApaasServiceDesc) {
 						values.add(((ApaasServiceDesc) service).getName());
 					}
@@ -215,8 +214,8 @@ public final class OracleApaasConfigServices {
 			if (iterator.hasNext()) {
 				CloudConnection connection = iterator.next();
 				ICloudProfile p = connection.profile();
-				String connName = (String) p.getConnectionName().content();
-				String idDomain = (String) p.getIdentityDomain().content();
+				String connName = p.getConnectionName().content();
+				String idDomain = p.getIdentityDomain().content();
 				name = connName + " [" + idDomain + "]";
 				return name;
 			}
@@ -249,7 +248,7 @@ public final class OracleApaasConfigServices {
 			Value<?> name = context(Value.class);
 
 			if (name.text() != null) {
-				IServerWorkingCopy wc = ((IServerWorkingCopy) name.element().adapt(IServerWorkingCopy.class));
+				IServerWorkingCopy wc = name.element().adapt(IServerWorkingCopy.class);
 				// A new server has no original, so no id is skipped and every existing server is
 				// compared.
 				IServer original = wc == null ? null : wc.getOriginal();

@@ -91,7 +91,7 @@ public class OracleApaasRuntime extends RuntimeDelegate implements IJavaRuntime
     }
     public String getServiceName()
     {
-        return (String)getRuntimeConfig().getService().text();
+        return getRuntimeConfig().getService().text();
     }
     
     /**
@@ -172,7 +172,7 @@ public class OracleApaasRuntime extends RuntimeDelegate implements IJavaRuntime
         @Override
         public String read()
         {
-            return (String)wc.getAttribute(attribute, "");
+            return wc.getAttribute(attribute, "");
         }
         @Override
         public void write(String value)

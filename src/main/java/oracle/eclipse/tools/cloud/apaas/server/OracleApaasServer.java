@@ -262,7 +262,7 @@ public class OracleApaasServer extends ServerDelegate
     {
       server = ((IServerWorkingCopy)server).getOriginal();
     }
-    OracleApaasServerBehaviour behavior = (OracleApaasServerBehaviour) server.getAdapter( OracleApaasServerBehaviour.class );
+    OracleApaasServerBehaviour behavior = server.getAdapter( OracleApaasServerBehaviour.class );
     
     if (add != null)
     { 
@@ -330,7 +330,7 @@ public class OracleApaasServer extends ServerDelegate
           @Override
           public String read()
           {
-            return (String) wc.getAttribute( PROP_APP_URLS, "" );
+            return wc.getAttribute( PROP_APP_URLS, "" );
           }
 
           @Override

@@ -340,7 +340,7 @@ public class OracleApaasServerBehaviour extends ServerBehaviourDelegate implemen
 				this.setServerStatus(null);
 				return;
 			} else if (deltaKind == ServerBehaviourDelegate.CHANGED) {
-				int modulePublishState = ((Server) getServer()).getModulePublishState(module);
+				int modulePublishState = server.getModulePublishState(module);
 
 				// A CHANGED module is rebuilt and redeployed only if its publish state is dirty.
 				// Otherwise it counts as succeeded.
@@ -355,7 +355,7 @@ public class OracleApaasServerBehaviour extends ServerBehaviourDelegate implemen
 					succeeded = true;
 				}
 			} else if (deltaKind == ServerBehaviourDelegate.NO_CHANGE) {
-				int modulePublishState = ((Server) getServer()).getModulePublishState(module);
+				int modulePublishState = server.getModulePublishState(module);
 				// With no change, the module is redeployed only on a clean publish or when its
 				// state is still dirty.
 				if (kind != IServer.PUBLISH_CLEAN && modulePublishState == IServer.PUBLISH_STATE_NONE) {
@@ -368,7 +368,7 @@ public class OracleApaasServerBehaviour extends ServerBehaviourDelegate implemen
 			}
 
 			if (succeeded) {
-				((Server) getServer()).setModulePublishState(module, IServer.PUBLISH_STATE_NONE);
+				server.setModulePublishState(module, IServer.PUBLISH_STATE_NONE);
 			}
 			server.setModuleStatus(module, CloudPlugin.createInfoStatus(""));
 		} catch (Exception e) {
@@ -468,10 +468,8 @@ public class OracleApaasServerBehaviour extends ServerBehaviourDelegate implemen
 			return;
 		}
 		CloudService svc = conn.services().getServiceDesc(getServer());
-		// The Object cast lets the instanceof compile regardless of how the two declared types are
-		// related.
-		if ((Object) svc instanceof ApaasServiceDesc) {
-			ApaasServiceDesc appSvc = (ApaasServiceDesc) (Object) svc;
+		if (svc instanceof ApaasServiceDesc) {
+			ApaasServiceDesc appSvc = (ApaasServiceDesc) svc;
 			appSvc.getApplicationsFecther().fetch(true);
 		}
 	}
@@ -491,7 +489,7 @@ public class OracleApaasServerBehaviour extends ServerBehaviourDelegate implemen
 		}
 		ApaasServiceDesc appSvc = null;
 		CloudConnection conn = OracleCloudTools.connection(server);
-		for (Object obj : (List<?>) conn.services().content()) {
+		for (Object obj : conn.services().content()) {
 			if (obj instanceof ApaasServiceDesc) {
 				appSvc = (ApaasServiceDesc) obj;
 				break;
