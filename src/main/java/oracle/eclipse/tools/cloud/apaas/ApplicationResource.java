@@ -103,8 +103,8 @@ public class ApplicationResource extends Resource {
 		private final Object target;
 		private final String attribute;
 
-		public AttributeValueBinding(Object wc, String attribute) {
-			this.target = wc;
+		public AttributeValueBinding(Object target, String attribute) {
+			this.target = target;
 			this.attribute = attribute;
 		}
 

@@ -15,8 +15,8 @@ public class AttributeValueBinding extends ValuePropertyBinding {
 	private final Object target;
 	private final String attribute;
 
-	public AttributeValueBinding(Object wc, String attribute) {
-		this.target = wc;
+	public AttributeValueBinding(Object target, String attribute) {
+		this.target = target;
 		this.attribute = attribute;
 	}
 

@@ -115,8 +115,7 @@ public class ApaasFacetConfig extends ActionConfig {
         // The super call must come first, because init reaches getFacetedProjectWorkingCopy
         // through getInstallConfig.
         super.setFacetedProjectWorkingCopy(fpjwc);
-        String projName = fpjwc.getProjectName();
-        init(projName);
+        init(fpjwc.getProjectName());
     }
 
     /**
@@ -257,13 +256,12 @@ public class ApaasFacetConfig extends ActionConfig {
                 // The Node.js location is bound to instance-scope preferences, so the value is
                 // shared across projects and later wizard runs. An unset key reads as "".
                 if (property.definition() == IApaasFacetInstallConfig.PROP_NODE_JS_LOCATION) {
-                    PropertyBinding binding = new ValuePropertyBinding() {
+                    return new ValuePropertyBinding() {
 
                         @Override
                         public String read() {
                             IEclipsePreferences pref = InstanceScope.INSTANCE.getNode("oracle.eclipse.tools.cloud");
-                            String nodeInstall = pref.get(NODE_JS_INSTALL_LOCATION, "");
-                            return nodeInstall;
+                            return pref.get(NODE_JS_INSTALL_LOCATION, "");
                         }
 
                         @Override
@@ -287,7 +285,6 @@ public class ApaasFacetConfig extends ActionConfig {
 
                         }
                     };
-                    return binding;
                 }
                 // All other value properties are held in memory only.
                 result = new ValuePropertyBinding() {

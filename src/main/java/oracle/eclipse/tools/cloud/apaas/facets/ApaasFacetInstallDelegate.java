@@ -400,7 +400,7 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 	private void overrideSourceDirectory(Build build, List<IFolder> srcFolders) {
 		// Writes the workspace lifecycle mapping first, so m2e ignores the add-source goal instead
 		// of flagging it.
-		setLifeLifecycleMappingPreference();
+		setLifecycleMappingPreference();
 		Plugin plugin = new Plugin();
 		plugin.setGroupId("org.codehaus.mojo"); //$NON-NLS-S$ //$NON-NLS-S$
 		plugin.setArtifactId("build-helper-maven-plugin"); //$NON-NLS-S$
@@ -451,7 +451,7 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 	 * otherwise it adds a new "ignore" entry. Reloading after the write makes later lookups see
 	 * the change.
 	 */
-	public static void setLifeLifecycleMappingPreference() {
+	public static void setLifecycleMappingPreference() {
 		LifecycleMappingMetadataSource mapping = LifecycleMappingFactory.getWorkspaceMetadata(true);
 		String groupId = "org.codehaus.mojo"; //$NON-NLS-S$
 		String artifactId = "build-helper-maven-plugin"; //$NON-NLS-S$
@@ -550,9 +550,9 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 		manifest.addChild(mainClass);
 		archive.addChild(manifest);
 		configuration.addChild(archive);
-		Xpp3Dom finalName1 = new Xpp3Dom("finalName");
-		finalName1.setValue("${project.artifactId}-${project.version}");
-		configuration.addChild(finalName1);
+		Xpp3Dom jarFinalName = new Xpp3Dom("finalName");
+		jarFinalName.setValue("${project.artifactId}-${project.version}");
+		configuration.addChild(jarFinalName);
 		pluginExecution.setConfiguration(configuration);
 
 		replaceExecution(plugin, pluginExecution);
@@ -599,10 +599,9 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 
 	static private String getManifestJsonSource(IProject project) {
 		// Projects that are not Java projects get the Node template.
-		String jsonTemplate = JavaProjectUtil.isJavaProject(project) ?
+		return JavaProjectUtil.isJavaProject(project) ?
 				"/resources/manifest.json" 
 				: "/resources/node.manifest.json";
-		return jsonTemplate;
 	}
 
 	public void addManifestFile(IProject project, IProgressMonitor monitor) throws CoreException {
@@ -663,8 +662,7 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 	 * CoreException naming the resource path.
 	 */
 	public static String getManifestContent(IProject project, Model pomModel, ApaasFacetConfig config) throws CoreException {
-		String appName = pomModel != null ? pomModel.getArtifactId() : project.getName();
-		String artifactId = appName;
+		String artifactId = pomModel != null ? pomModel.getArtifactId() : project.getName();
 		String version = pomModel != null ? pomModel.getVersion() : "0.0.1-SNAPSHOT";
 		String packagePath = ApaasFacetInstallDelegate.class.getPackage().getName().replace('.', '/');
 		ClassLoader cl = ApaasFacetInstallDelegate.class.getClassLoader();
@@ -684,8 +682,7 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 				// Only the file name is kept, e.g. a server JS path lib/server.js gives
 				// "server.js".
 				String jsFilePath = config.getInstallConfig().getServerJsFile().content().lastSegment();
-				String serverJs = jsFilePath;
-				text = text.replace("$nodeServerJs$", serverJs);
+				text = text.replace("$nodeServerJs$", jsFilePath);
 			}
 			return text;
 		} catch (Exception e) {

@@ -44,7 +44,7 @@ public class ApaasNodeJsFacetInstallDelegate extends ApaasFacetInstallDelegate {
     private static final String NODEJS_PACKAGE_STEP = "\n\t\"package\": \"node -e \\\"require('grunt').tasks(['package'])\\\"\"";
     private static final String NODEJS_PACKAGE_SCRIPT = ",\n\t\"scripts\": {" + NODEJS_PACKAGE_STEP + "}";
     private static final String GRUNTFILE_JS = "Gruntfile.js";
-    private static final String GIT_INGORE = ".gitignore";
+    private static final String GIT_IGNORE = ".gitignore";
 
 
     /**
@@ -69,7 +69,7 @@ public class ApaasNodeJsFacetInstallDelegate extends ApaasFacetInstallDelegate {
         addManifestFile(project, monitor);
         addPackageJsonFile(project, monitor);
         addGruntJsFile(project, monitor);
-        addGitIngoreFile(project, monitor);
+        addGitIgnoreFile(project, monitor);
     }
 
     @Override
@@ -175,10 +175,10 @@ public class ApaasNodeJsFacetInstallDelegate extends ApaasFacetInstallDelegate {
         }
     }
 
-    private void addGitIngoreFile(IProject project, IProgressMonitor monitor) throws CoreException {
-        IFile gitIgnoreFile = project.getFile(GIT_INGORE);
+    private void addGitIgnoreFile(IProject project, IProgressMonitor monitor) throws CoreException {
+        IFile gitIgnoreFile = project.getFile(GIT_IGNORE);
         if (!gitIgnoreFile.exists()) {
-            addFile(project, GIT_INGORE, monitor);
+            addFile(project, GIT_IGNORE, monitor);
         }
     }
 
@@ -196,7 +196,7 @@ public class ApaasNodeJsFacetInstallDelegate extends ApaasFacetInstallDelegate {
             try {
                 String content = FileUtil.readTextFile(gruntfileJs.getContents());
                 // insert the compress task before the closing of the exported function
-                int count = content.lastIndexOf("};");
+                int insertAt = content.lastIndexOf("};");
                 String packagePath = ApaasWebFacetInstallDelegate.class.getPackage().getName().replace('.', '/');
                 ClassLoader cl = ApaasWebFacetInstallDelegate.class.getClassLoader();
                 InputStream inputStream = cl
@@ -210,7 +210,7 @@ public class ApaasNodeJsFacetInstallDelegate extends ApaasFacetInstallDelegate {
                 }
                 inputStream.close();
                 String text = sb.toString();
-                content = content.substring(0, count) + text + content.substring(count);
+                content = content.substring(0, insertAt) + text + content.substring(insertAt);
                 gruntfileJs.setContents(new StringInputStream(content), IResource.KEEP_HISTORY, monitor);
             }
             catch (Exception e) {
@@ -244,8 +244,7 @@ public class ApaasNodeJsFacetInstallDelegate extends ApaasFacetInstallDelegate {
             text = text.replace("$applicationName$", project.getName());
             if (config != null) {
                 String jsFilePath = config.getInstallConfig().getServerJsFile().content().lastSegment();
-                final String serverJs = jsFilePath;
-                text = text.replace("$nodeServerJs$", serverJs);
+                text = text.replace("$nodeServerJs$", jsFilePath);
             }
             return text;
         }

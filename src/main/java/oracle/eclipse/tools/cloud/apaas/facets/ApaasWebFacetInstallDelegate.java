@@ -161,10 +161,10 @@ public class ApaasWebFacetInstallDelegate extends ApaasFacetInstallDelegate
             return;
         }
 
-        IFile pomFile = webFolder.getFile( "WEB-INF/web.xml" );
+        IFile webXmlFile = webFolder.getFile( "WEB-INF/web.xml" );
         
         // An existing web.xml is kept as is, so running the install again preserves user edits.
-        if( pomFile.exists() )
+        if( webXmlFile.exists() )
         {
             return;
         }
@@ -181,14 +181,14 @@ public class ApaasWebFacetInstallDelegate extends ApaasFacetInstallDelegate
         if ( inputStream != null ) 
         {
             // The parent of "WEB-INF/web.xml" is always the WEB-INF folder, so this cast holds.
-            IFolder webInf = (IFolder) pomFile.getParent();
+            IFolder webInf = (IFolder) webXmlFile.getParent();
             
             if( ! webInf.exists() )
             {
                 webInf.create( true, true, monitor );
             }
             
-            pomFile.create( inputStream, true, monitor );
+            webXmlFile.create( inputStream, true, monitor );
         }
     }
     

@@ -112,9 +112,7 @@ public class DeploymentResource extends Resource
                 deploymentCfgFolder.mkdirs();
             }
             
-            File deploymentJson = new File( deploymentCfgFolder, "deployment.json" );
-            
-            return deploymentJson;
+            return new File( deploymentCfgFolder, "deployment.json" );
         }
         else
         {
@@ -138,8 +136,7 @@ public class DeploymentResource extends Resource
         
         try 
         {
-            String jsonInString = mapper.writerWithDefaultPrettyPrinter().writeValueAsString( config );
-            return jsonInString;
+            return mapper.writerWithDefaultPrettyPrinter().writeValueAsString( config );
         }
         catch( Exception e )
         {
@@ -382,9 +379,9 @@ public class DeploymentResource extends Resource
     {
         private Service inst;
         
-        public ServiceResource( final DeploymentResource applicationResource, final Service inst ) 
+        public ServiceResource( final DeploymentResource deploymentResource, final Service inst ) 
         {
-            super( applicationResource );
+            super( deploymentResource );
             
             this.inst = inst;
         }
@@ -413,9 +410,9 @@ public class DeploymentResource extends Resource
     {
         KeyValue inst;
         
-        public EnvironmentVariableResource( final DeploymentResource applicationResource, final KeyValue inst ) 
+        public EnvironmentVariableResource( final DeploymentResource deploymentResource, final KeyValue inst ) 
         {
-            super( applicationResource );
+            super( deploymentResource );
             
             this.inst = inst;
         }

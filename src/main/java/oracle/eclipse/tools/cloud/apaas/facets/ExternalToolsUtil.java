@@ -77,19 +77,18 @@ public class ExternalToolsUtil {
 		lcfgwc.setAttribute("org.eclipse.ui.externaltools.ATTR_TOOL_ARGUMENTS", argument); //$NON-NLS-1$
 		// Attributes take effect only once saved. The saved configuration is returned, not the
 		// working copy.
-		ILaunchConfiguration lcfg = lcfgwc.doSave();
-		return lcfg;
+		return lcfgwc.doSave();
 	}
 	
 	/**
 	 * Runs an NPM commend from a project root.
 	 * 
 	 * @param project the project must have a package.json configuration file.
-	 * @param augument what to pass in as the augument to npm
+	 * @param argument what to pass in as the argument to npm
 	 * @param listener listens to npm task completion.
 	 * @param monitor progress monitor for the launch
 	 */
-	public static void runNpmCommand(final IProject project, final String augument, final BuilderListener listener, final IProgressMonitor monitor) {
+	public static void runNpmCommand(final IProject project, final String argument, final BuilderListener listener, final IProgressMonitor monitor) {
 		IEclipsePreferences pref = InstanceScope.INSTANCE.getNode("oracle.eclipse.tools.cloud"); //$NON-NLS-1$
 		// An unset preference yields an empty string. The lookups below then fail, and the user is
 		// sent to the preference page.
@@ -117,11 +116,11 @@ public class ExternalToolsUtil {
 			// The name combines argument and project, e.g. "npm install[demo]", so each command
 			// and project pair keeps its own reusable configuration.
 			ILaunchConfiguration lcfg = ExternalToolsUtil.getExternalLaunchConfiguration(
-					"npm " + augument + "[" + project.getName() + "]", npm, project.getLocation().toFile(), Collections.EMPTY_MAP, augument); //$NON-NLS-1$ //$NON-NLS-2$
+					"npm " + argument + "[" + project.getName() + "]", npm, project.getLocation().toFile(), Collections.EMPTY_MAP, argument); //$NON-NLS-1$ //$NON-NLS-2$
 			ILaunch launch = lcfg.launch(ILaunchManager.RUN_MODE, monitor);
 			IProcess[] procs = launch.getProcesses();
 			// Any argument containing "start" returns here without ever calling the listener.
-			if (augument.indexOf("start") >= 0) { //$NON-NLS-1$
+			if (argument.indexOf("start") >= 0) { //$NON-NLS-1$
 				// we can't wait in the case of `npm start `
 				return;
 			}
@@ -178,7 +177,7 @@ public class ExternalToolsUtil {
 	 * Launches node with the argument in the project folder and does not wait. The result is
 	 * always 0, and a missing node raises a RuntimeException, not a CoreException.
 	 */
-	public static int runNodeJs(IProject project, String augument, IProgressMonitor monitor) throws CoreException {
+	public static int runNodeJs(IProject project, String argument, IProgressMonitor monitor) throws CoreException {
 		IEclipsePreferences pref = InstanceScope.INSTANCE.getNode("oracle.eclipse.tools.cloud"); //$NON-NLS-1$
 		String nodeInstall = pref.get("NODE_JS_INSTALL_LOCATION", ""); //$NON-NLS-1$ //$NON-NLS-2$
 		File nodeJs = new File(nodeInstall, "node.exe"); //$NON-NLS-1$
@@ -189,7 +188,7 @@ public class ExternalToolsUtil {
 			}
 		}
 		ILaunchConfiguration lcfg = ExternalToolsUtil.getExternalLaunchConfiguration(
-				"Node.js " + augument + "[" + project.getName() + "]", nodeJs, project.getLocation().toFile(), Collections.EMPTY_MAP, augument); //$NON-NLS-1$ //$NON-NLS-2$
+				"Node.js " + argument + "[" + project.getName() + "]", nodeJs, project.getLocation().toFile(), Collections.EMPTY_MAP, argument); //$NON-NLS-1$ //$NON-NLS-2$
 		lcfg.launch(ILaunchManager.RUN_MODE, monitor);
 		return 0;
 	}

@@ -111,8 +111,8 @@ public interface IApaasFacetInstallConfig extends Debuggable, JavaServiceConnect
     @DefaultValue(text="true")
     ValueProperty PROP_GENERATE_JERSEY_REST_SERVICE = new ValueProperty(TYPE, "GenerateJerseyRestService"); //$NON-NLS-1$
     Value<Boolean> isGenerateJerseyRestService();
-    void setGenerateJerseyRestService( String mainClass );
-    void setGenerateJerseyRestService( Boolean mainClass );	    
+    void setGenerateJerseyRestService( String generateJerseyRestService );
+    void setGenerateJerseyRestService( Boolean generateJerseyRestService );	    
 
     // found jdk
     @Type(base=Boolean.class)
@@ -122,16 +122,16 @@ public interface IApaasFacetInstallConfig extends Debuggable, JavaServiceConnect
      * This flag and NewProject carry no label and no documentation.
      */
     Value<Boolean> isFoundJdk();
-    void setFoundJdk( String mainClass );
-    void setFoundJdk( Boolean mainClass );
+    void setFoundJdk( String foundJdk );
+    void setFoundJdk( Boolean foundJdk );
 
     // is new project
     @Type(base=Boolean.class)
     @DefaultValue(text="false")
     ValueProperty PROP_NEW_PROJECT = new ValueProperty(TYPE, "NewProject"); //$NON-NLS-1$
     Value<Boolean> isNewProject();
-    void setNewProject( String mainClass );
-    void setNewProject( Boolean mainClass );
+    void setNewProject( String newProject );
+    void setNewProject( Boolean newProject );
 
 	// add Grizzly or Tomcat
     @Label(standard="b&undle web container")

@@ -166,8 +166,7 @@ public class ManifestResource extends Resource
 
 		try
 		{
-			String jsonInString = mapper.writerWithDefaultPrettyPrinter().writeValueAsString( config );
-			return jsonInString;
+			return mapper.writerWithDefaultPrettyPrinter().writeValueAsString( config );
 		} 
 		catch( Exception e )
 		{
@@ -272,8 +271,7 @@ public class ManifestResource extends Resource
 				@Override
 				public String read()
 				{
-					String command = config.getCommand();
-					return  command;
+					return config.getCommand();
 				}
 
 				@Override

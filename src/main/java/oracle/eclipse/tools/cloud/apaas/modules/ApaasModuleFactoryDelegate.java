@@ -46,12 +46,11 @@ public class ApaasModuleFactoryDelegate extends JEEDeployableFactory
 				{
 					ApaasDeployable deployable = new ApaasDeployable( project );
 
-					String type = fv.getProjectFacet().getId();
 					String version = fv.getVersionString();
 
 					// Module id and name are both the project name. Type and version come from the
 					// facet.
-					IModule newModule = createModule( project.getName(), project.getName(), type, version, project );
+					IModule newModule = createModule( project.getName(), project.getName(), facetId, version, project );
 					deployable.initialize( newModule );
 
 					apaasModuleDelegates.put( newModule, deployable );

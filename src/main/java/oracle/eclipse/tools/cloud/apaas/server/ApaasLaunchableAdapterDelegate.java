@@ -65,7 +65,6 @@ public class ApaasLaunchableAdapterDelegate extends OracleCloudLaunchableAdapter
 		public URL getModuleRootURL(IModule module) {
 			// look up the cloud application deployed from the module's project
 			try {
-				String url = null;
 				// Without an Application Container service bound to this server there is no URL to
 				// offer.
 				ApaasServiceDesc appSvc = OracleApaasServerBehaviour.findApaasService(server);
@@ -79,8 +78,7 @@ public class ApaasLaunchableAdapterDelegate extends OracleCloudLaunchableAdapter
 				appSvc.getApplicationsFecther().fetch(false);
 
 				Application app = appSvc.getApplicationsFecther().findApplication(proj);
-				url = app.getWebURL();
-				return constructUrlForModule(url, moduleArtifact);
+				return constructUrlForModule(app.getWebURL(), moduleArtifact);
 			} catch (Exception e) {
 				return null;
 			}

@@ -40,7 +40,7 @@ public interface IOracleApaasRuntimeConfig extends Debuggable {
 	// *** Profile ***
 	@Label( standard = "&Cloud connection name" )
 	@Required
-	@Services( value = { @Service( impl = OracleApaasConfigServices.CloudProfileLabelService1.class ),
+	@Services( value = { @Service( impl = OracleApaasConfigServices.CloudProfileLabelService.class ),
 			@Service( impl = OracleApaasConfigServices.CloudProfileValueService.class ) } )
 	@Documentation( content = "The Cloud connection of the Oracle Application Container Cloud service instance." )
 	ValueProperty PROP_PROFILE_ID = new ValueProperty( TYPE, "ProfileId" );

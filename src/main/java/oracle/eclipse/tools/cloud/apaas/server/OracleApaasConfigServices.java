@@ -42,8 +42,7 @@ public final class OracleApaasConfigServices {
 			// Each connection contributes its profile id. Two connections with the same id appear
 			// once, because values is a set.
 			for ( CloudConnection connection : OracleCloudTools.connections() ) {
-				String id = connection.profile().getId().content();
-				values.add( id );
+				values.add( connection.profile().getId().content() );
 			}
 		}
 
@@ -52,7 +51,7 @@ public final class OracleApaasConfigServices {
 		}
 	}
 
-	public static final class CloudProfileLabelService1 extends ValueLabelService
+	public static final class CloudProfileLabelService extends ValueLabelService
 	{
 
 		public String
@@ -66,8 +65,7 @@ public final class OracleApaasConfigServices {
 				}
 				ICloudProfile p =  conn.profile();
 				if (p.getId().content().equals(value)) {
-					String name = p.getConnectionName().content();
-					return name;
+					return p.getConnectionName().content();
 				}
 			return null;
 		}

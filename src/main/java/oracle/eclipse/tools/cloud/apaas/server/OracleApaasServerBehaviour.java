@@ -273,8 +273,7 @@ public class OracleApaasServerBehaviour extends ServerBehaviourDelegate implemen
 	 */
 	public CloudConnection getConnection() {
 		String profileId = this.getServer().getAttribute("ATTR_CLOUD_PROFILE_ID", "");
-		CloudConnection conn = OracleCloudTools.connection(profileId);
-		return conn;
+		return OracleCloudTools.connection(profileId);
 	}
 
 	@Override
@@ -503,8 +502,7 @@ public class OracleApaasServerBehaviour extends ServerBehaviourDelegate implemen
 		CloudConnection conn = OracleCloudTools.connection(profileId);
 		ApaasServiceClient client = new ApaasServiceClient(conn);
 
-		Application appStatus = client.getApplicationStatus(statusLocation, monitor);
-		return appStatus;
+		return client.getApplicationStatus(statusLocation, monitor);
 	}
 
 	public Application getApplicationStatus(IProject p, IProgressMonitor monitor) {
