@@ -65,14 +65,14 @@ import org.osgi.framework.Bundle;
  * Maven build.
  */
 public class ApaasFacetInstallDelegate implements IDelegate {
-	public static final String FACET_ID = "oracle.cloud.apaas"; //$NON-NLS-S$
+	public static final String FACET_ID = "oracle.cloud.apaas"; //$NON-NLS-1$
 	public static final IProjectFacet FACET = ProjectFacetsManager.getProjectFacet(FACET_ID);
-	public static final IProjectFacetVersion DEFAULT_FACET = FACET.getVersion("1.0"); //$NON-NLS-S$
-	public static final String[] APAAS_FOLDERS = { "/assembly" }; //$NON-NLS-S$
+	public static final IProjectFacetVersion DEFAULT_FACET = FACET.getVersion("1.0"); //$NON-NLS-1$
+	public static final String[] APAAS_FOLDERS = { "/assembly" }; //$NON-NLS-1$
 	protected ApaasFacetConfig config = null;
-	public static final String DEFAULT_MAIN_APP_NAME = "application.Main"; //$NON-NLS-S$
-	public static final String DEPLOYMENT_JSON = "deployment.json"; //$NON-NLS-S$
-	public static final String MANIFEST_FILE_NAME = "manifest.json"; //$NON-NLS-S$
+	public static final String DEFAULT_MAIN_APP_NAME = "application.Main"; //$NON-NLS-1$
+	public static final String DEPLOYMENT_JSON = "deployment.json"; //$NON-NLS-1$
+	public static final String MANIFEST_FILE_NAME = "manifest.json"; //$NON-NLS-1$
 	/**
 	 * Lives in the "/assembly" folder listed in APAAS_FOLDERS, next to distribution.xml.
 	 */
@@ -112,7 +112,7 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 	protected boolean createWithSampleApplications(final IProject project, IProgressMonitor monitor)
 			throws CoreException, InvocationTargetException, InterruptedException {
 		if (config.getInstallConfig().isGenerateJerseyRestService().content()) {
-			String importPath = "examples/jersey-service.zip"; //$NON-NLS-S$
+			String importPath = "examples/jersey-service.zip"; //$NON-NLS-1$
 			// The zip is opened here, on the calling thread, so a missing bundle entry fails the
 			// install before any job is scheduled.
 			final ZipFile zipFile = getZipFileFromPluginDir(importPath, "oracle.eclipse.tools.cloud.apaas.ui");
@@ -149,11 +149,11 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 	 * scheduled so the workspace picks up the changes the build made.
 	 */
 	private void runMavenBuild(final IProject project, IProgressMonitor monitor) {
-		IFile pomFile = project.getFile("pom.xml"); //$NON-NLS-S$
+		IFile pomFile = project.getFile("pom.xml"); //$NON-NLS-1$
 		if (!pomFile.exists()) {
 			return;
 		}
-		Job build = new Job("Building project " + project.getName()) { //$NON-NLS-S$
+		Job build = new Job("Building project " + project.getName()) { //$NON-NLS-1$
 			@Override
 			protected IStatus run(IProgressMonitor monitor) {
 				try {
@@ -213,7 +213,7 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 	}
 
 	protected void enableMavenNature(final IProject project) {
-		Job enableM2eJob = new Job("Enable Maven nature") { //$NON-NLS-S$
+		Job enableM2eJob = new Job("Enable Maven nature") { //$NON-NLS-1$
 			@Override
 			protected IStatus run(IProgressMonitor monitor) {
 				try {
@@ -230,7 +230,7 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 	}
 
 	protected Model updateMavenModel(IProject project, IProgressMonitor monitor) throws CoreException {
-		IFile pomFile = project.getFile("pom.xml"); //$NON-NLS-S$
+		IFile pomFile = project.getFile("pom.xml"); //$NON-NLS-1$
 		Model pomModel = null;
 		// An existing pom keeps its packaging, version and other settings, and only its group,
 		// artifact and name are replaced. A new pom gets packaging from getPackage() and version
@@ -242,11 +242,11 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 			pomModel.setName(config.getInstallConfig().getArtifactId().content());
 		} else {
 			pomModel = new Model();
-			pomModel.setModelVersion("4.0.0"); //$NON-NLS-S$
+			pomModel.setModelVersion("4.0.0"); //$NON-NLS-1$
 			pomModel.setGroupId(config.getInstallConfig().getGroupId().content());
 			pomModel.setArtifactId(config.getInstallConfig().getArtifactId().content());
 			pomModel.setPackaging(getPackage());
-			pomModel.setVersion("0.0.1-SNAPSHOT"); //$NON-NLS-S$
+			pomModel.setVersion("0.0.1-SNAPSHOT"); //$NON-NLS-1$
 		}
 		for (String folderPath : APAAS_FOLDERS) {
 			IFolder folder = project.getFolder(folderPath);
@@ -262,20 +262,20 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 		Properties properties = pomModel.getProperties();
 		// Each property is added only when absent, so values the user already set in pom.xml
 		// survive a reinstall.
-		if (properties.get("mainApplication") == null) { //$NON-NLS-S$
-			pomModel.addProperty("mainApplication", DEFAULT_MAIN_APP_NAME); //$NON-NLS-S$
+		if (properties.get("mainApplication") == null) { //$NON-NLS-1$
+			pomModel.addProperty("mainApplication", DEFAULT_MAIN_APP_NAME); //$NON-NLS-1$
 		}
 		// Source and target follow the project's java facet, e.g. facet version "1.8" gives
 		// maven.compiler.source 1.8.
 		String javaVersion = FacetedProjectUtilities.getProjectFacetVersion(project, "java").getVersionString();
-		if (properties.get("maven.compiler.source") == null) { //$NON-NLS-S$
-			pomModel.addProperty("maven.compiler.source", javaVersion); //$NON-NLS-S$
+		if (properties.get("maven.compiler.source") == null) { //$NON-NLS-1$
+			pomModel.addProperty("maven.compiler.source", javaVersion); //$NON-NLS-1$
 		}
-		if (properties.get("maven.compiler.target") == null) { //$NON-NLS-S$
-			pomModel.addProperty("maven.compiler.target", javaVersion);  //$NON-NLS-S$
+		if (properties.get("maven.compiler.target") == null) { //$NON-NLS-1$
+			pomModel.addProperty("maven.compiler.target", javaVersion);  //$NON-NLS-1$
 		}
-		if (properties.get("project.build.sourceEncoding") == null) { //$NON-NLS-S$
-			pomModel.addProperty("project.build.sourceEncoding", "UTF-8");  //$NON-NLS-S$ //$NON-NLS-S$
+		if (properties.get("project.build.sourceEncoding") == null) { //$NON-NLS-1$
+			pomModel.addProperty("project.build.sourceEncoding", "UTF-8");  //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		
 		// Web projects here may lack web.xml, so the war build must not fail on it.
@@ -284,8 +284,8 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 				pomModel.addProperty("failOnMissingWebXml", "false");
 			}
 		}
-		if (properties.get("m2e.wtp.activation") == null) { //$NON-NLS-S$
-			pomModel.addProperty("m2e.wtp.activation", "false");  //$NON-NLS-S$ //$NON-NLS-S$
+		if (properties.get("m2e.wtp.activation") == null) { //$NON-NLS-1$
+			pomModel.addProperty("m2e.wtp.activation", "false");  //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		return pomModel;
 	}
@@ -311,7 +311,7 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 			IPath projPath = jproj.getPath();
 			// The prefix is the project's full path plus "/". For example, "/demo/" turns the
 			// entry "/demo/src" into the folder "src".
-			String projPathPrefix = projPath + "/"; //$NON-NLS-S$
+			String projPathPrefix = projPath + "/"; //$NON-NLS-1$
 			for (IClasspathEntry cpe : jproj.getRawClasspath()) {
 				if (cpe.getEntryKind() == IClasspathEntry.CPE_SOURCE) {
 					IPath ppath = cpe.getPath();
@@ -402,19 +402,19 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 		// of flagging it.
 		setLifecycleMappingPreference();
 		Plugin plugin = new Plugin();
-		plugin.setGroupId("org.codehaus.mojo"); //$NON-NLS-S$ //$NON-NLS-S$
-		plugin.setArtifactId("build-helper-maven-plugin"); //$NON-NLS-S$
-		String version = "1.10"; //$NON-NLS-S$
+		plugin.setGroupId("org.codehaus.mojo"); //$NON-NLS-1$ //$NON-NLS-2$
+		plugin.setArtifactId("build-helper-maven-plugin"); //$NON-NLS-1$
+		String version = "1.10"; //$NON-NLS-1$
 		plugin.setVersion(version);
 		// If the build already has this plugin, that entry is used and its version is kept.
 		plugin = findOrCreatePlugin(build, plugin);
 		PluginExecution pluginExecution = new PluginExecution();
-		pluginExecution.setPhase("generate-sources"); //$NON-NLS-S$
-		pluginExecution.addGoal("add-source"); //$NON-NLS-S$
-		Xpp3Dom configuration = new Xpp3Dom("configuration"); //$NON-NLS-S$
-		Xpp3Dom sources = new Xpp3Dom("sources "); //$NON-NLS-S$
+		pluginExecution.setPhase("generate-sources"); //$NON-NLS-1$
+		pluginExecution.addGoal("add-source"); //$NON-NLS-1$
+		Xpp3Dom configuration = new Xpp3Dom("configuration"); //$NON-NLS-1$
+		Xpp3Dom sources = new Xpp3Dom("sources "); //$NON-NLS-1$
 		for (IFolder src : srcFolders) {
-			Xpp3Dom source = new Xpp3Dom("source "); //$NON-NLS-S$
+			Xpp3Dom source = new Xpp3Dom("source "); //$NON-NLS-1$
 			String relativePath = src.getProjectRelativePath().toPortableString();
 			// skip src/main/java and test folders since they are default
 			if (!relativePath.contains("src/main/java") && !relativePath.contains("src/test/")) {
@@ -453,20 +453,20 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 	 */
 	public static void setLifecycleMappingPreference() {
 		LifecycleMappingMetadataSource mapping = LifecycleMappingFactory.getWorkspaceMetadata(true);
-		String groupId = "org.codehaus.mojo"; //$NON-NLS-S$
-		String artifactId = "build-helper-maven-plugin"; //$NON-NLS-S$
+		String groupId = "org.codehaus.mojo"; //$NON-NLS-1$
+		String artifactId = "build-helper-maven-plugin"; //$NON-NLS-1$
 		String version = "1.10";
 		PluginExecutionMetadata execution = getPluginExecutionMetadata(mapping, groupId, artifactId, version);
 		if (execution == null) {
 			execution = new PluginExecutionMetadata();
 			execution.setSource(mapping);
 			execution.setFilter(new PluginExecutionFilter(groupId, artifactId, version, new HashSet<String>()));
-			Xpp3Dom actionDom = new Xpp3Dom("action"); //$NON-NLS-S$
-			actionDom.addChild(new Xpp3Dom("ignore")); //$NON-NLS-S$
+			Xpp3Dom actionDom = new Xpp3Dom("action"); //$NON-NLS-1$
+			actionDom.addChild(new Xpp3Dom("ignore")); //$NON-NLS-1$
 			execution.setActionDom(actionDom);
 			mapping.addPluginExecution(execution);
 		}
-		execution.getFilter().addGoal("add-source"); //$NON-NLS-S$
+		execution.getFilter().addGoal("add-source"); //$NON-NLS-1$
 		LifecycleMappingFactory.writeWorkspaceMetadata(mapping);
 		LifecycleMappingFactory.getWorkspaceMetadata(true); // reload workspace lifecycle
 															// mapping
@@ -533,7 +533,7 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 		PluginExecution pluginExecution = new PluginExecution();
 		pluginExecution.setId("prepare_application_jar");
 		pluginExecution.setPhase("package");
-		pluginExecution.addGoal("single"); //$NON-NLS-S$
+		pluginExecution.addGoal("single"); //$NON-NLS-1$
 
 		configuration = new Xpp3Dom("configuration");
 		Xpp3Dom descriptorRefs = new Xpp3Dom("descriptorRefs ");
@@ -546,7 +546,7 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 		Xpp3Dom mainClass = new Xpp3Dom("mainClass");
 		// Resolved from the mainApplication property, which updateMavenModel defaults to
 		// application.Main.
-		mainClass.setValue("${mainApplication}"); //$NON-NLS-S$ //$NON-NLS-S$
+		mainClass.setValue("${mainApplication}"); //$NON-NLS-1$ //$NON-NLS-2$
 		manifest.addChild(mainClass);
 		archive.addChild(manifest);
 		configuration.addChild(archive);
@@ -560,7 +560,7 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 		pluginExecution = new PluginExecution();
 		pluginExecution.setId("generate_zip_file");
 		pluginExecution.setPhase("package");
-		pluginExecution.addGoal("single"); //$NON-NLS-S$
+		pluginExecution.addGoal("single"); //$NON-NLS-1$
 		replaceExecution(plugin, pluginExecution);
 
 	}
@@ -584,10 +584,10 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 	public void addDeploymentFile(IProject project, Model model, IProgressMonitor monitor) throws CoreException {
 		// Copies the bundled template into .settings. If the resource is absent, nothing is
 		// written. An existing file is overwritten, with local history kept.
-		IFile deploymentJson = project.getFile("/.settings/deployment.json"); //$NON-NLS-S$
+		IFile deploymentJson = project.getFile("/.settings/deployment.json"); //$NON-NLS-1$
 		String packagePath = ApaasFacetInstallDelegate.class.getPackage().getName().replace('.', '/');
 		ClassLoader cl = ApaasFacetInstallDelegate.class.getClassLoader();
-		InputStream inputStream = cl.getResourceAsStream(packagePath + "/resources/deployment.json"); //$NON-NLS-S$
+		InputStream inputStream = cl.getResourceAsStream(packagePath + "/resources/deployment.json"); //$NON-NLS-1$
 		if (inputStream != null) {
 			if (deploymentJson.exists()) {
 				deploymentJson.setContents(inputStream, IResource.KEEP_HISTORY, monitor);
@@ -605,7 +605,7 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 	}
 
 	public void addManifestFile(IProject project, IProgressMonitor monitor) throws CoreException {
-		IFile pomFile = project.getFile("pom.xml"); //$NON-NLS-S$
+		IFile pomFile = project.getFile("pom.xml"); //$NON-NLS-1$
 		Model pomModel = null;
 		if (pomFile.exists()) {
 			pomModel = MavenPlugin.getMavenModelManager().readMavenModel(pomFile);
@@ -632,7 +632,7 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 	 * @throws CoreException
 	 */
 	public static void updateManifestFile(IProject project, IProgressMonitor monitor) throws CoreException {
-		IFile pomFile = project.getFile("pom.xml"); //$NON-NLS-S$
+		IFile pomFile = project.getFile("pom.xml"); //$NON-NLS-1$
 		Model pomModel = null;
 		if (pomFile.exists()) {
 			pomModel = MavenPlugin.getMavenModelManager().readMavenModel(pomFile);
@@ -702,10 +702,10 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 		if( !assemblyDir.exists() ){
 			assemblyDir.create( true, true, monitor );
 		}
-		IFile binXml = project.getFile("assembly/distribution.xml"); //$NON-NLS-S$
+		IFile binXml = project.getFile("assembly/distribution.xml"); //$NON-NLS-1$
 		String packagePath = ApaasFacetInstallDelegate.class.getPackage().getName().replace('.', '/');
 		ClassLoader cl = ApaasFacetInstallDelegate.class.getClassLoader();
-		InputStream inputStream = cl.getResourceAsStream(packagePath + "/resources/distribution.xml"); //$NON-NLS-S$
+		InputStream inputStream = cl.getResourceAsStream(packagePath + "/resources/distribution.xml"); //$NON-NLS-1$
 		if (inputStream != null) {
 			if (binXml.exists() == false) {
 				binXml.create(inputStream, true, monitor);
@@ -719,7 +719,7 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 	 * This method just sets jar and we can override later for war
 	 */
 	protected String getPackage() {
-		return "jar"; //$NON-NLS-S$
+		return "jar"; //$NON-NLS-1$
 	}
 
 	/*
@@ -791,7 +791,7 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 			 * If the imported project has a pom.xml, set its ids to the
 			 * project name and sync the manifest.json with it.
 			 */
-			IFile pomFile = project.getFile("pom.xml"); //$NON-NLS-S$
+			IFile pomFile = project.getFile("pom.xml"); //$NON-NLS-1$
 			Model pomModel = null;
 			if (pomFile.exists()) {
 				pomModel = MavenPlugin.getMavenModelManager().readMavenModel(pomFile);
