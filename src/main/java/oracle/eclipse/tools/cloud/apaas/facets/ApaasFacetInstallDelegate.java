@@ -402,7 +402,7 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 		// of flagging it.
 		setLifecycleMappingPreference();
 		Plugin plugin = new Plugin();
-		plugin.setGroupId("org.codehaus.mojo"); //$NON-NLS-1$ //$NON-NLS-2$
+		plugin.setGroupId("org.codehaus.mojo"); //$NON-NLS-1$
 		plugin.setArtifactId("build-helper-maven-plugin"); //$NON-NLS-1$
 		String version = "1.10"; //$NON-NLS-1$
 		plugin.setVersion(version);
@@ -546,7 +546,7 @@ public class ApaasFacetInstallDelegate implements IDelegate {
 		Xpp3Dom mainClass = new Xpp3Dom("mainClass");
 		// Resolved from the mainApplication property, which updateMavenModel defaults to
 		// application.Main.
-		mainClass.setValue("${mainApplication}"); //$NON-NLS-1$ //$NON-NLS-2$
+		mainClass.setValue("${mainApplication}"); //$NON-NLS-1$
 		manifest.addChild(mainClass);
 		archive.addChild(manifest);
 		configuration.addChild(archive);
