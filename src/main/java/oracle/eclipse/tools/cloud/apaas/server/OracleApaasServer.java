@@ -11,6 +11,7 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jst.server.core.FacetUtil;
 import org.eclipse.jst.server.core.IEnterpriseApplication;
+import org.eclipse.jst.server.core.IWebModule;
 import org.eclipse.sapphire.Property;
 import org.eclipse.sapphire.PropertyBinding;
 import org.eclipse.sapphire.Resource;
@@ -21,6 +22,7 @@ import org.eclipse.wst.common.project.facet.core.IProjectFacetVersion;
 import org.eclipse.wst.common.project.facet.core.ProjectFacetsManager;
 import org.eclipse.wst.common.project.facet.core.runtime.IRuntime;
 import org.eclipse.wst.server.core.IModule;
+import org.eclipse.wst.server.core.IModuleType;
 import org.eclipse.wst.server.core.IServer;
 import org.eclipse.wst.server.core.IServerType;
 import org.eclipse.wst.server.core.IServerWorkingCopy;
@@ -155,12 +157,12 @@ public class OracleApaasServer extends ServerDelegate
     
     if( module != null && module.getModuleType() != null )
     {
-      org.eclipse.wst.server.core.IModuleType moduleType = module.getModuleType();
+      IModuleType moduleType = module.getModuleType();
       
       if( moduleType != null && "jst.ear".equals( moduleType.getId() ) )
       {
         
-        org.eclipse.jst.server.core.IEnterpriseApplication enterpriseApplication = (org.eclipse.jst.server.core.IEnterpriseApplication) module.loadAdapter( org.eclipse.jst.server.core.IEnterpriseApplication.class, null );
+        IEnterpriseApplication enterpriseApplication = (IEnterpriseApplication) module.loadAdapter( IEnterpriseApplication.class, null );
         if( enterpriseApplication != null )
         {
           IModule[] earModules = enterpriseApplication.getModules();
@@ -173,7 +175,7 @@ public class OracleApaasServer extends ServerDelegate
       else if( moduleType != null && "jst.web".equals( moduleType.getId() ) )
       {
         
-        org.eclipse.jst.server.core.IWebModule webModule = (org.eclipse.jst.server.core.IWebModule) module.loadAdapter( org.eclipse.jst.server.core.IWebModule.class, null );
+        IWebModule webModule = (IWebModule) module.loadAdapter( IWebModule.class, null );
         if( webModule != null )
         {
           return webModule.getModules();

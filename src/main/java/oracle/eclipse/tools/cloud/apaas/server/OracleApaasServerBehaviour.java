@@ -134,7 +134,7 @@ public class OracleApaasServerBehaviour extends ServerBehaviourDelegate implemen
 							if (OracleCloudTools.isDebugMode()) {
 								System.out.println("Resource changed " + res.getLocation().toString());
 							}
-							if (res instanceof org.eclipse.core.resources.IFolder) {
+							if (res instanceof IFolder) {
 								if (((IFolder) res).getLocation().lastSegment().equals("target")) {
 									return false;
 								} else {
