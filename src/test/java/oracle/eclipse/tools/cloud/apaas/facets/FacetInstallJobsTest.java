@@ -28,7 +28,7 @@ import org.junit.Test;
 
 import example.ApaasExample;
 
-// Jobs 1-5 and 7: each installs a facet on a fresh project from its start, then checks the build's outcome.
+// The facet install jobs and npm/node runs: each installs a facet on a fresh project from its start, then checks the outcome.
 public class FacetInstallJobsTest {
 
 	static final IEclipsePreferences PREF = InstanceScope.INSTANCE.getNode("oracle.eclipse.tools.cloud");

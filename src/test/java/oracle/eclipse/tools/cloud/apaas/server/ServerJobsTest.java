@@ -52,7 +52,7 @@ import example.ApaasExample;
 
 import com.sun.net.httpserver.HttpServer;
 
-// The server adapter jobs (8, 11-21, 25), each from its start, on a Java project built once.
+// The server adapter jobs, each from its start, on a Java project built once.
 public class ServerJobsTest extends ServerTestSupport {
 
 	static IProject java, node, web;
